@@ -1,0 +1,24 @@
+package org.apache.a.a;
+
+public class b_2 {
+    public static boolean a(CharSequence text, CharSequence searchCharSeq) {
+        if (text == null || searchCharSeq == null) {
+            return false;
+        }
+
+        // An empty search text matches at shift 0, so it returns true for any non-null text.
+        final int searchCharSeqLength = searchCharSeq.length();
+        // If the search text is longer than text, maxShift is negative, the loop never runs, and
+        // the result is false.
+        int maxShift = text.length() - searchCharSeqLength;
+
+        // case-insensitive match at every possible offset
+        for (int shift = 0; shift <= maxShift; shift++) {
+            if (a_2.a(text, true, shift, searchCharSeq, 0, searchCharSeqLength)) {
+                return true;
+            }
+
+        }
+        return false;
+    }
+}
