@@ -17,21 +17,21 @@ public class DownloadActivity$SongAdapter$SongView_ViewBinding<T extends Downloa
   public DownloadActivity$SongAdapter$SongView_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.imgthumb = butterknife.a.a_2.a(view, R.id.imgthumb, "field 'imgthumb'", ImageView.class);
-    target.txtSongName = butterknife.a.a_2.a(view, R.id.txt_songName, "field 'txtSongName'", TextView.class);
-    target.txtDur = butterknife.a.a_2.a(view, R.id.txt_dur, "field 'txtDur'", TextView.class);
-    target.txtLay = butterknife.a.a_2.a(view, R.id.txt_lay, "field 'txtLay'", LinearLayout.class);
-    target.lay = butterknife.a.a_2.a(view, R.id.lay, "field 'lay'", RelativeLayout.class);
-    target.btnDownload = butterknife.a.a_2.a(view, R.id.btn_download, "field 'btnDownload'", ImageView.class);
-    target.btnDelete = butterknife.a.a_2.a(view, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
-    target.nameLay = butterknife.a.a_2.a(view, R.id.name_lay, "field 'nameLay'", RelativeLayout.class);
+    target.imgthumb = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.imgthumb, "field 'imgthumb'", ImageView.class);
+    target.txtSongName = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.txt_songName, "field 'txtSongName'", TextView.class);
+    target.txtDur = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.txt_dur, "field 'txtDur'", TextView.class);
+    target.txtLay = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.txt_lay, "field 'txtLay'", LinearLayout.class);
+    target.lay = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.lay, "field 'lay'", RelativeLayout.class);
+    target.btnDownload = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.btn_download, "field 'btnDownload'", ImageView.class);
+    target.btnDelete = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+    target.nameLay = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.name_lay, "field 'nameLay'", RelativeLayout.class);
     // Unlike the other fields, no class is passed here, so the view is assigned without a type
     // cast.
-    target.seprator1 = butterknife.a.a_2.a(view, R.id.seprator1, "field 'seprator1'");
+    target.seprator1 = butterknife.internal.Utils.findRequiredView(view, R.id.seprator1, "field 'seprator1'");
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // A second unbind throws, because target is set to null after the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

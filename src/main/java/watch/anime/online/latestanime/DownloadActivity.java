@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ import watch.anime.online.latestanime.helper.PrefsHelper;
  * Lists the locally stored items from AudioDatabase in a two-column grid and opens PlayerActivity
  * for the tapped item, showing an interstitial ad on some taps.
  */
-public class DownloadActivity extends c_2 {
+public class DownloadActivity extends AppCompatActivity {
 
     @BindView(R.id.rec_downlist)
     RecyclerView recDownlist;
@@ -51,7 +51,7 @@ public class DownloadActivity extends c_2 {
 
     ArrayList<AudioItem> songs = new ArrayList<>();
     SongAdapter adapter;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     boolean isPlaying;
     String[] nameArray;
     String[] titleArray;
@@ -69,17 +69,17 @@ public class DownloadActivity extends c_2 {
         setContentView(R.layout.activity_download);
         // Binding has to run after setContentView, because the annotated views are looked up in
         // the layout that was just inflated.
-        ButterKnife.a(this);
-        a(toolbar);
-        h().a("Offline Videos");
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Offline Videos");
 
         adManager = new ProgressDialogFragment();
-        interstitialAd = new g(DownloadActivity.this);
+        interstitialAd = new InterstitialAd(DownloadActivity.this);
         // The ad unit id has to be set before any load request is issued on this interstitial.
-        interstitialAd.a(getResources().getString(R.string.interad));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recDownlist.setLayoutManager(layoutManager);
         // Fixed size means item changes do not re-measure the RecyclerView itself.
         recDownlist.setHasFixedSize(true);
@@ -102,7 +102,7 @@ public class DownloadActivity extends c_2 {
         // The adapter is notified only when there is something to show. An empty database leaves
         // an empty grid.
         if (songs.size() > 0) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -126,7 +126,7 @@ public class DownloadActivity extends c_2 {
         return bitmap;
     }
 
-    class SongAdapter extends RecyclerView.a_2 {
+    class SongAdapter extends RecyclerView.Adapter {
         Context context;
         ArrayList<AudioItem> songList;
         boolean isDownloaded = false;
@@ -137,18 +137,18 @@ public class DownloadActivity extends c_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Sized from the shared songs list, so the row count follows the activity's list.
             return songList.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createSongView(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindSong((SongView) holder, position);
         }
 
@@ -180,10 +180,10 @@ public class DownloadActivity extends c_2 {
                 // segment of description (that segment begins with "/") + ".thumbs/" + the file
                 // name without ".mp4" + "_000001.jpg". If description contains no "/", lastIndexOf
                 // returns -1 and substring throws.
-                com.a.a.c_2.b(context)
-                        .a("https://" + item.getLink() + item.getDescription() + "/" + item.getDescription().substring(item.getDescription().lastIndexOf("/"))
+                com.bumptech.glide.Glide.with(context)
+                        .load("https://" + item.getLink() + item.getDescription() + "/" + item.getDescription().substring(item.getDescription().lastIndexOf("/"))
                                 + ".thumbs/" + item.getAudioUrl().replace(".mp4", "") + "_000001.jpg")
-                        .a(holder.imgthumb);
+                        .into(holder.imgthumb);
             } else {
                 // The asset is decoded a second time here, since the bitmap from the null check
                 // was not kept.
@@ -229,21 +229,21 @@ public class DownloadActivity extends c_2 {
                     if (clickCount >= 4) {
                         clickCount = 1;
                         // The progress dialog stays up until the ad fails to load or is dismissed.
-                        adManager.a(DownloadActivity.this.f(), "");
-                        interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
-                        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                        adManager.show(DownloadActivity.this.getSupportFragmentManager(), "");
+                        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                super.a(errorCode);
-                                adManager.c();
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
+                                adManager.dismiss();
                                 // A currentIndex of -1 or less means nothing has been chosen yet.
                                 // Otherwise isReady marks whether the tapped item matches the item
                                 // already selected, compared case-insensitively. This relies on
@@ -329,14 +329,14 @@ public class DownloadActivity extends c_2 {
 
                             // This callback closes the progress dialog.
                             @Override
-                            public void b() {
-                                super.b();
-                                adManager.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
+                                adManager.dismiss();
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 if (PlayerState.currentIndex >= 0) {
                                     Log.e("TAG", "Same playing check. " + PlayerState.audioNames[PlayerState.currentIndex].equalsIgnoreCase(songList.get(position).getAudioUrl()));
                                     Log.e("TAG", "Same playing check playing value..   " + PlayerState.audioNames[PlayerState.currentIndex]);
@@ -485,7 +485,7 @@ public class DownloadActivity extends c_2 {
             holder.btnDownload.setVisibility(View.GONE);
         }
 
-        class SongView extends RecyclerView.x {
+        class SongView extends RecyclerView.ViewHolder {
 
             @BindView(R.id.imgthumb)
             ImageView imgthumb;
@@ -512,7 +512,7 @@ public class DownloadActivity extends c_2 {
              */
             public SongView(View itemView) {
                 super(itemView);
-                ButterKnife.a(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
     }

@@ -18,9 +18,9 @@ public class DownloadActivity_ViewBinding<T extends DownloadActivity> implements
      */
     public DownloadActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recDownlist = Utils.a(source, R.id.rec_downlist, "field 'recDownlist'", RecyclerView.class);
-        target.adView = Utils.a(source, R.id.adView, "field 'adView'", AdView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recDownlist = Utils.findRequiredViewAsType(source, R.id.rec_downlist, "field 'recDownlist'", RecyclerView.class);
+        target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     }
 
     @Override

@@ -18,24 +18,24 @@ public class GeetaAudioListScreen$SongAdapter$SongView_ViewBinding<T extends Gee
         this.target = target;
 
 
-        target.imgthumb = butterknife.a.a_2.a(source, R.id.imgthumb, "field 'imgthumb'", ImageView.class);
-        target.txtSongName = butterknife.a.a_2.a(source, R.id.txt_songName, "field 'txtSongName'", TextView.class);
+        target.imgthumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgthumb, "field 'imgthumb'", ImageView.class);
+        target.txtSongName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_songName, "field 'txtSongName'", TextView.class);
 
-        target.txtDur = butterknife.a.a_2.a(source, R.id.txt_dur, "field 'txtDur'", TextView.class);
+        target.txtDur = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_dur, "field 'txtDur'", TextView.class);
 
-        target.txtLay = butterknife.a.a_2.a(source, R.id.txt_lay, "field 'txtLay'", LinearLayout.class);
+        target.txtLay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_lay, "field 'txtLay'", LinearLayout.class);
 
-        target.btnDownload = butterknife.a.a_2.a(source, R.id.btn_download, "field 'btnDownload'", ImageView.class);
+        target.btnDownload = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_download, "field 'btnDownload'", ImageView.class);
 
-        target.btnDelete = butterknife.a.a_2.a(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+        target.btnDelete = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
 
-        target.nameLay = butterknife.a.a_2.a(source, R.id.name_lay, "field 'nameLay'", RelativeLayout.class);
+        target.nameLay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name_lay, "field 'nameLay'", RelativeLayout.class);
 
-        target.lay = butterknife.a.a_2.a(source, R.id.lay, "field 'lay'", RelativeLayout.class);
+        target.lay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lay, "field 'lay'", RelativeLayout.class);
 
         // No type is given here, so this is looked up as a plain View, matching the field's
         // declared type.
-        target.seprator1 = butterknife.a.a_2.a(source, R.id.seprator1, "field 'seprator1'");
+        target.seprator1 = butterknife.internal.Utils.findRequiredView(source, R.id.seprator1, "field 'seprator1'");
 
 
     }

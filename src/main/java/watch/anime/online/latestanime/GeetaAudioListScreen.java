@@ -38,7 +38,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l;
+import retrofit2.Response;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdListener;
@@ -81,7 +81,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
     @BindView(R.id.adView)
     AdView adView;
-    @BindView(R.id.img_fav)
+    @BindView(R.id.imgfav)
     ImageButton imgfav;
 
     @BindView(R.id.toolbar)
@@ -117,9 +117,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
     TextView txtBookname;
     @BindView(R.id.txt_createdate)
     TextView txtCreatedate;
-    @BindView(R.id.txt_createrna)
+    @BindView(R.id.txt_creatername)
     TextView txtCreatername;
-    @BindView(R.id.btn_changeLang)
+    @BindView(R.id.btnchange_lang)
     Button btnchangeLang;
     @BindView(R.id.desciption_lay)
     LinearLayout desciptionLay;
@@ -160,10 +160,10 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         }
         loadingDialog.show();
         Log.d("OkHttp", "Call API Ads DATA........."+currentName);
-        c.b_2<ArchiveItem> result = ServiceFactory.getService().getMetadata("metadata/"+url);
-        result.a(new c.d<ArchiveItem>() {
+        retrofit2.Call<ArchiveItem> result = ServiceFactory.getService().getMetadata("metadata/"+url);
+        result.enqueue(new retrofit2.Callback<ArchiveItem>() {
             @Override
-            public void a(c.b_2<ArchiveItem> call, l<ArchiveItem> response) {
+            public void onResponse(retrofit2.Call<ArchiveItem> call, Response<ArchiveItem> response) {
                 loadingDialog.dismiss();
                 // The list is cleared on every response, so files from an earlier item never mix
                 // with this one's.
@@ -171,14 +171,14 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     selectedFiles.clear();
                 }
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                String.valueOf(response.a());
-                if (response.a() != null) {
-                    String.valueOf(response.a().toString());
-                    new com.google.a.g().a().b();
+                String.valueOf(response.body());
+                if (response.body() != null) {
+                    String.valueOf(response.body().toString());
+                    new com.google.gson.GsonBuilder().setLenient().create();
                     // These values are saved to preferences below, so onCreate can restore the
                     // header and server path on the next launch.
-                    PlayerState.currentPath = response.a().getDirOne();
-                    PlayerState.currentName = response.a().getDirectory();
+                    PlayerState.currentPath = response.body().getDirOne();
+                    PlayerState.currentName = response.body().getDirectory();
                     archiveFiles = new ArrayList<>();
                     audioInfos = new ArrayList<>();
                     // The list was just created, so this branch never runs.
@@ -186,8 +186,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         archiveFiles.clear();
                     }
 
-                    archiveFiles.addAll(response.a().getFiles());
-                    audioInfo = response.a().getMetadata();
+                    archiveFiles.addAll(response.body().getFiles());
+                    audioInfo = response.body().getMetadata();
 
 
 
@@ -203,7 +203,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     txtCreatername.setText(audioInfo.getCreator());
 
 
-                    Log.e("OkHttp", "Data successful..." + response.a().getCreated());
+                    Log.e("OkHttp", "Data successful..." + response.body().getCreated());
 
                     // With only one file, no format filter is applied and that file is taken as
                     // is. With two or more, only files of the three listed formats are kept.
@@ -232,19 +232,18 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                                             if (selectedFiles.get(j).getOriginal()!=null) {
 
-                                                // The name prefix drops the last character before
-                                                // the final dot. For "ep01.mp4" the prefix is "ep0",
-                                                // so "ep01.ogv" and also "ep02.ogv" count as
-                                                // matches. A name with no dot makes lastIndexOf
-                                                // return -1, the end index becomes -2, and substring
-                                                // throws.
-                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getOriginal().substring(0, selectedFiles.get(j).getOriginal().lastIndexOf(".")-1))) {
+                                                // The name prefix is everything before the final
+                                                // dot. For "ep01.mp4" the prefix is "ep01", so
+                                                // "ep01.ogv" counts as a match and "ep02.ogv" does
+                                                // not. A name with no dot makes lastIndexOf return
+                                                // -1, and substring throws.
+                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getOriginal().substring(0, selectedFiles.get(j).getOriginal().lastIndexOf(".")))) {
 
                                                     matchCount++;
                                                 }
                                             }else {
 
-                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getName().substring(0, selectedFiles.get(j).getName().lastIndexOf(".")-1))) {
+                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getName().substring(0, selectedFiles.get(j).getName().lastIndexOf(".")))) {
 
                                                     matchCount++;
                                                 }
@@ -276,13 +275,13 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                                             if (selectedFiles.get(j).getOriginal()!=null) {
 
-                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getOriginal().substring(0, selectedFiles.get(j).getOriginal().lastIndexOf(".")-1))) {
+                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getOriginal().substring(0, selectedFiles.get(j).getOriginal().lastIndexOf(".")))) {
 
                                                     matchCount++;
                                                 }
                                             }else {
 
-                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getName().substring(0, selectedFiles.get(j).getName().lastIndexOf(".")-1))) {
+                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getName().substring(0, selectedFiles.get(j).getName().lastIndexOf(".")))) {
 
                                                     matchCount++;
                                                 }
@@ -314,13 +313,13 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                                             if (selectedFiles.get(j).getOriginal()!=null) {
 
-                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getOriginal().substring(0, selectedFiles.get(j).getOriginal().lastIndexOf(".")-1))) {
+                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getOriginal().substring(0, selectedFiles.get(j).getOriginal().lastIndexOf(".")))) {
 
                                                     matchCount++;
                                                 }
                                             }else {
 
-                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getName().substring(0, selectedFiles.get(j).getName().lastIndexOf(".")-1))) {
+                                                if (archiveFiles.get(i).getName().contains(selectedFiles.get(j).getName().substring(0, selectedFiles.get(j).getName().lastIndexOf(".")))) {
 
                                                     matchCount++;
                                                 }
@@ -397,7 +396,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b_2<ArchiveItem> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ArchiveItem> call, Throwable t) {
                 loadingDialog.dismiss();
                 Log.d("TAG", " SERVER DOWN " + t.toString());
                 Toast.makeText(GeetaAudioListScreen.this, " SERVER DOWN " + t.toString(), Toast.LENGTH_LONG).show();
@@ -420,27 +419,27 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         }
         loadingDialog.show();
         Log.d("OkHttp", "Call API Ads DATA........." + currentName);
-        c.b_2<ArchiveItem> result = ServiceFactory.getService().getMetadata("metadata/" + url);
-        result.a(new c.d<ArchiveItem>() {
+        retrofit2.Call<ArchiveItem> result = ServiceFactory.getService().getMetadata("metadata/" + url);
+        result.enqueue(new retrofit2.Callback<ArchiveItem>() {
             @Override
-            public void a(c.b_2<ArchiveItem> call, l<ArchiveItem> response) {
+            public void onResponse(retrofit2.Call<ArchiveItem> call, Response<ArchiveItem> response) {
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                String.valueOf(response.a());
+                String.valueOf(response.body());
 
-                if (response.a() != null) {
+                if (response.body() != null) {
 
 
-                    PlayerState.currentPath = response.a().getDirOne();
-                    PlayerState.currentName = response.a().getDirectory();
+                    PlayerState.currentPath = response.body().getDirOne();
+                    PlayerState.currentName = response.body().getDirectory();
                     archiveFiles = new ArrayList<>();
                     audioInfos = new ArrayList<>();
                     if (archiveFiles.size() > 0) {
                         archiveFiles.clear();
                     }
 
-                    archiveFiles.addAll(response.a().getFiles());
-                    audioInfo = response.a().getMetadata();
+                    archiveFiles.addAll(response.body().getFiles());
+                    audioInfo = response.body().getMetadata();
 
 
                     prefsHelper = new PrefsHelper(GeetaAudioListScreen.this);
@@ -454,7 +453,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     txtCreatedate.setText(audioInfo.getDate());
                     txtCreatername.setText(audioInfo.getCreator());
 
-                    Log.d("OkHttp", "Data successful..." + response.a().getCreated());
+                    Log.d("OkHttp", "Data successful..." + response.body().getCreated());
 
                     // Cleared here, after the response arrives, rather than at the start of the
                     // callback as in the play path.
@@ -515,7 +514,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
             }
             @Override
-            public void a(c.b_2<ArchiveItem> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ArchiveItem> call, Throwable t) {
                 loadingDialog.dismiss();
                 Log.d("TAG", " SERVER DOWN " + t.toString());
                 Toast.makeText(GeetaAudioListScreen.this, " SERVER DOWN " + t.toString(), Toast.LENGTH_LONG).show();
@@ -570,16 +569,16 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         loadingDialog.show();
         Log.d("OkHttp", "Call API Ads DATA........."+currentName);
         PlayerState.baseUrl="https://archive.org/";
-        c.b_2<SearchWrapper> result = ServiceFactory.getService().searchItems("advancedsearch.php?q=animefansubs+AND+mediatype%3A%28movies%29&fl%5B%5D=downloads&fl%5B%5D=headerImage&fl%5B%5D=identifier&fl%5B%5D=title&sort%5B%5D=downloads+desc&sort%5B%5D=&sort%5B%5D=&rows=292&page=1&output=json");
+        retrofit2.Call<SearchWrapper> result = ServiceFactory.getService().searchItems("advancedsearch.php?q=animefansubs+AND+mediatype%3A%28movies%29&fl%5B%5D=downloads&fl%5B%5D=headerImage&fl%5B%5D=identifier&fl%5B%5D=title&sort%5B%5D=downloads+desc&sort%5B%5D=&sort%5B%5D=&rows=292&page=1&output=json");
 
-        result.a(new c.d<SearchWrapper>() {
+        result.enqueue(new retrofit2.Callback<SearchWrapper>() {
             @Override
-            public void a(c.b_2<SearchWrapper> call, l<SearchWrapper> response) {
+            public void onResponse(retrofit2.Call<SearchWrapper> call, Response<SearchWrapper> response) {
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
                 // Only the wrapped response is null-checked. A null body would throw here before
                 // the "Server Problem" toast can show.
-                if (response.a().getResponse() != null) {
+                if (response.body().getResponse() != null) {
 
                     // The old cache is removed before the new list is written, so a response with
                     // no docs leaves no cached list.
@@ -588,13 +587,13 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         prefs.edit().remove("mixlist").apply();
                     }
 
-                    mixList.addAll(response.a().getResponse().getDocs());
+                    mixList.addAll(response.body().getResponse().getDocs());
 
 
                     if (mixList.size() > 0) {
                         prefsHelper.putList("mixlist",mixList);
 
-                        songAdapter.c();
+                        songAdapter.notifyDataSetChanged();
                     }
                 } else {
 
@@ -606,7 +605,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b_2<SearchWrapper> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SearchWrapper> call, Throwable t) {
                 loadingDialog.dismiss();
                 Log.d("TAG", " SERVER DOWN " + t.toString());
                 Toast.makeText(GeetaAudioListScreen.this, " SERVER DOWN " + t.toString(), Toast.LENGTH_LONG).show();
@@ -626,9 +625,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         setContentView(R.layout.activity_geeta_audio_list_screen);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        h().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(this);
@@ -679,7 +678,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                 if (mixList.size() > 0) {
 
-                    songAdapter.c();
+                    songAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -729,7 +728,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         adManager=new ProgressDialogFragment();
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 2);
-        layoutManager2.b(GridLayoutManager.VERTICAL);
+        layoutManager2.setOrientation(GridLayoutManager.VERTICAL);
         recAudiolist.setLayoutManager(layoutManager2);
         recAudiolist.setHasFixedSize(true);
 
@@ -756,10 +755,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
 
 
-        // The network fetch happens only when neither a saved name nor a saved server exists. This
-        // relies on getString2 returning a non-null value, since .length() is called on it
-        // directly.
-        if (currentName.length() > 0 || prefs.contains("server")) {
+        // The network fetch happens whenever no saved server exists, so there is nothing to
+        // restore.
+        if (prefs.contains("server")) {
         } else {
 
             loadArchiveIfOnline();
@@ -791,7 +789,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
             if (mixList.size() > 0) {
 
-                songAdapter.c();
+                songAdapter.notifyDataSetChanged();
             }
         }
 
@@ -833,9 +831,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
      * false, so each missing permission needs its own call.
      */
     private boolean checkStoragePermissions() {
-        int readperm= android.support.v4.a.b_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writeperm= android.support.v4.a.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int wallperm= android.support.v4.a.b_2.a(this, "android.permission.SET_WALLPAPER");
+        int readperm= android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writeperm= android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int wallperm= android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.SET_WALLPAPER");
 
         List permission=new ArrayList();
 
@@ -1023,7 +1021,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             downloadDb.insertItem(downloadItem);
             downloadDb.close();
             Toast.makeText(GeetaAudioListScreen.this, "Download Complete", Toast.LENGTH_SHORT).show();
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
 
         }
 
@@ -1044,7 +1042,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         }
     }
     /**
-     * Deletes AnimeVideos/<saved name>-<delname>, then falls back to the canonical path and then
+     * Deletes AnimeVideos/<delname>, where DownloadTask wrote it, then falls back to the canonical path and then
      * to app-private storage. The database record is removed only if the file is actually gone.
      */
     public void deleteDownload(String delname,String path) {
@@ -1056,9 +1054,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         if (!path1.exists()) {
             path1.mkdirs();
         }
-        File file1 = new File(path1, prefsHelper.getString2("name")+"-"+delname);
+        File file1 = new File(path1, delname);
         if (!isInsideFolder(path1, file1)) {
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -1080,7 +1078,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             downloadDb.deleteRecord(delname,path);
 
         }
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1117,7 +1115,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         }
         if (searchResults.size()>0){
 
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
         }else {
             Toast.makeText(GeetaAudioListScreen.this,"Not Found",Toast.LENGTH_SHORT).show();
         }
@@ -1158,7 +1156,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return songs.size();
         }
 
@@ -1224,17 +1222,17 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     // close callback firing, the item never opens.
                     if (clickCount>=4) {
                         clickCount=1;
-                        adManager.show(GeetaAudioListScreen.this.f(),"");
-                        interstitialAd.loadAd(new AdRequest.Builder().a());
+                        adManager.show(GeetaAudioListScreen.this.getSupportFragmentManager(),"");
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
 
                         interstitialAd.setAdListener(new AdListener() {
 
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
                                 // Shows the interstitial once it reports that it has loaded.
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
 
                             }
@@ -1301,14 +1299,14 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                                 adManager.dismiss();
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
 
                                 if (PlayerState.currentIndex>=0){
                                     Log.e("TAG","Same playing check. "+PlayerState.audioNames[PlayerState.currentIndex].equalsIgnoreCase(songs.get(position).getTitle()));
@@ -1443,7 +1441,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     confirmDelete();
                     // This refresh runs before the user answers the dialog. deleteDownload
                     // refreshes again after the deletion.
-                    SongAdapter.this.c();
+                    SongAdapter.this.notifyDataSetChanged();
 
 
 
@@ -1462,6 +1460,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                             fileName= info.getTitle();
                         }
                         songName=info.getIdentifier();
+                        duration= String.valueOf(info.getDownloads());
                         fetchMetadataAndDownload(info.getIdentifier());
                     }else {
                         checkStoragePermissions();

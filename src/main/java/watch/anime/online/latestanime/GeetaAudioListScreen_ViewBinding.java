@@ -27,22 +27,22 @@ public class GeetaAudioListScreen_ViewBinding<T extends GeetaAudioListScreen> im
      */
     public GeetaAudioListScreen_ViewBinding(T target, View source) {
         this.target = target;
-        target.recAudiolist = Utils.a(source, R.id.rec_audiolist, "field 'recAudiolist'", RecyclerView.class);
-        target.bookimg = Utils.a(source, R.id.bookimg, "field 'bookimg'", ImageView.class);
-        target.txtBookname = Utils.a(source, R.id.txt_bookname, "field 'txtBookname'", TextView.class);
-        target.txtCreatername = Utils.a(source, R.id.txt_creatername, "field 'txtCreatername'", TextView.class);
-        target.txtCreatedate = Utils.a(source, R.id.txt_createdate, "field 'txtCreatedate'", TextView.class);
-        target.desciptionLay = Utils.a(source, R.id.desciption_lay, "field 'desciptionLay'", LinearLayout.class);
-        target.btnchangeLang = Utils.a(source, R.id.btnchange_lang, "field 'btnchangeLang'", Button.class);
-        target.mediacontroller = Utils.a(source, R.id.mediacontroller, "field 'mediacontroller'", PlayerView.class);
-        target.btnsearch = Utils.a(source, R.id.btnsearch, "field 'btnsearch'", ImageButton.class);
-        target.etSearch = Utils.a(source, R.id.et_search, "field 'etSearch'", EditText.class);
-        target.btClear = Utils.a(source, R.id.bt_clear, "field 'btClear'", ImageButton.class);
-        target.imgfav = Utils.a(source, R.id.imgfav, "field 'imgfav'", ImageButton.class);
-        target.downlay = Utils.a(source, R.id.downlay, "field 'downlay'", RelativeLayout.class);
-        target.searchBar = Utils.a(source, R.id.search_bar, "field 'searchBar'", CardView.class);
-        target.adView = Utils.a(source, R.id.adView, "field 'adView'", AdView.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recAudiolist = Utils.findRequiredViewAsType(source, R.id.rec_audiolist, "field 'recAudiolist'", RecyclerView.class);
+        target.bookimg = Utils.findRequiredViewAsType(source, R.id.bookimg, "field 'bookimg'", ImageView.class);
+        target.txtBookname = Utils.findRequiredViewAsType(source, R.id.txt_bookname, "field 'txtBookname'", TextView.class);
+        target.txtCreatername = Utils.findRequiredViewAsType(source, R.id.txt_creatername, "field 'txtCreatername'", TextView.class);
+        target.txtCreatedate = Utils.findRequiredViewAsType(source, R.id.txt_createdate, "field 'txtCreatedate'", TextView.class);
+        target.desciptionLay = Utils.findRequiredViewAsType(source, R.id.desciption_lay, "field 'desciptionLay'", LinearLayout.class);
+        target.btnchangeLang = Utils.findRequiredViewAsType(source, R.id.btnchange_lang, "field 'btnchangeLang'", Button.class);
+        target.mediacontroller = Utils.findRequiredViewAsType(source, R.id.mediacontroller, "field 'mediacontroller'", PlayerView.class);
+        target.btnsearch = Utils.findRequiredViewAsType(source, R.id.btnsearch, "field 'btnsearch'", ImageButton.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.btClear = Utils.findRequiredViewAsType(source, R.id.bt_clear, "field 'btClear'", ImageButton.class);
+        target.imgfav = Utils.findRequiredViewAsType(source, R.id.imgfav, "field 'imgfav'", ImageButton.class);
+        target.downlay = Utils.findRequiredViewAsType(source, R.id.downlay, "field 'downlay'", RelativeLayout.class);
+        target.searchBar = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'searchBar'", CardView.class);
+        target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -16,7 +16,11 @@ public class MainActivity$LangAdapt$LangView_ViewBinding<T extends MainActivity.
     public MainActivity$LangAdapt$LangView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.btnLang = Utils.a(source, R.id.btn_lang, "field 'btnLang'", EditText.class);
+        target.btnLang = Utils.findRequiredViewAsType(source, R.id.btn_lang, "field 'btnLang'", EditText.class);
     }
 
+    @Override
+    public void unbind() {
+        this.target = null;
+    }
 }

@@ -30,12 +30,19 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,13 +167,17 @@ MainActivity extends AppCompatActivity {
         checkPermissions();
 
         setSupportActionBar(toolbar);
-        h().a(getResources().getString(R.string.app_name));
-        // languages is never assigned in this class, so languages.size() here depends on it being
-        // set before onCreate runs.
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
+        // The languages ship with the app as an asset, a JSON array of Link read by Gson.
+        try {
+            languages = new Gson().fromJson(new InputStreamReader(getAssets().open("languages.json")), new TypeToken<ArrayList<Link>>() {}.getType());
+        } catch (IOException e) {
+            languages = new ArrayList<>();
+        }
         Log.d("TAG", "L2nguages size"+languages.size());
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.b(0);
-        layoutManager.m(2);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.CENTER);
         recLanguages.setLayoutManager(layoutManager);
         // Fixed size tells the RecyclerView that item changes do not alter its own dimensions.
         recLanguages.setHasFixedSize(true);
@@ -263,7 +274,7 @@ MainActivity extends AppCompatActivity {
          * Item count; it is the size of the shared languages list, and a null list throws here.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return languages.size();
         }
 
@@ -290,11 +301,11 @@ MainActivity extends AppCompatActivity {
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             // Shows the ad only if it reports ready.
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
 
@@ -322,14 +333,14 @@ MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             progressDialog.dismiss();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             selectedName = link.getTitle().split("metadata/")[1];
                             if (selectedName!=null)
                             {

@@ -1,5 +1,6 @@
 package watch.anime.online.latestanime;
 
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,7 +19,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -37,7 +38,7 @@ import watch.anime.online.latestanime.helper.PlayerState;
  */
 public class MusicService extends AppCompatActivity implements TimeBar.OnScrubListener, Player.EventListener
 {
-    public static af player;
+    public static SimpleExoPlayer player;
     public static int notificationId = 333;
     AudioDatabase downloadDb;
     public static MediaSessionCompat mediaSession;
@@ -85,14 +86,27 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
 
 
     /**
+     * Back asks before leaving; Exit runs the confirm handler MusicService$1.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Do you want to exit?");
+        builder.setPositiveButton("Exit", new MusicService$1(this));
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
+    }
+
+    /**
      * Safe to call twice; after the first call player is null and the call does nothing.
      */
     public void releasePlayer()
     {
         if (player != null)
         {
-            player.A();
-            player.j();
+            player.stop();
+            player.release();
             player = null;
             Log.e("ACTIVITY", "befor canceling");
         }
@@ -168,7 +182,7 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
         // isPaused is set to true while playing and false while paused, and every place that
         // writes it follows this same inverted convention.
         if (playbackState == Player.STATE_READY && playWhenReady) {
-            playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, player.p(), 1f);
+            playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, player.getCurrentPosition(), 1f);
             // Depends on PlayerActivity.progressDialog existing; a null dialog throws here.
             if (PlayerActivity.progressDialog.isShowing()) {
                 PlayerActivity.progressDialog.dismiss();
@@ -180,7 +194,7 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
             PlayerActivity.progressDialog.show();
         } else if (playbackState == Player.STATE_READY) {
             Log.e("STATE", "IN STATE PAUSE");
-            playbackStateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, player.p(), 1f);
+            playbackStateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 1f);
             PlayerState.isPaused = false;
             Log.d("onPlayerStateChanged:", "PAUSED");
         }
@@ -191,13 +205,13 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     }
 
     @Override
-    public void a_(int i)
+    public void onRepeatModeChanged(int i)
     {
 
     }
 
     @Override
-    public void a_(boolean b)
+    public void onShuffleModeEnabledChanged(boolean b)
     {
 
     }
@@ -221,13 +235,13 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     }
 
     @Override
-    public void b(boolean b)
+    public void onLoadingChanged(boolean b)
     {
 
     }
 
     @Override
-    public void c_(int i)
+    public void onPositionDiscontinuity(int i)
     {
 
     }
@@ -238,25 +252,25 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     private class MediaSessionCallback extends MediaSessionCompat.Callback
     {
         @Override
-        public void b()
+        public void onPlay()
         {
             PlayerState.isPaused = true;
             Log.e("STATE", "IN SESSION PLAYING");
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
 
         @Override
-        public void c()
+        public void onPause()
         {
             Log.e("STATE", "IN SESSION PAUSE");
             PlayerState.isPaused = false;
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
 
         @Override
-        public void e()
+        public void onSkipToPrevious()
         {
-            player.a(0L);
+            player.seekTo(0L);
         }
     }
 
@@ -268,21 +282,21 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     {
         Log.e("STATE", "IN METHOD PAUSE PLAYER");
         PlayerState.isPaused = false;
-        player.a(false);
-        bufferedPosition = player.o();
-        resumePosition = player.p();
-        resumeWindow = player.l();
-        player.c();
+        player.setPlayWhenReady(false);
+        bufferedPosition = player.getBufferedPosition();
+        resumePosition = player.getCurrentPosition();
+        resumeWindow = player.getCurrentWindowIndex();
+        player.getPlaybackState();
     }
 
     public void startPlayer()
     {
         Log.e("STATE", "IN METHOD START PLAYER");
         PlayerState.isPaused = true;
-        player.a(true);
-        resumePosition = player.p();
-        resumeWindow = player.l();
-        player.c();
+        player.setPlayWhenReady(true);
+        resumePosition = player.getCurrentPosition();
+        resumeWindow = player.getCurrentWindowIndex();
+        player.getPlaybackState();
     }
 
     /**
@@ -290,23 +304,23 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
      * and starts playback. It needs PlayerState.audioNames to be non-null and, when it has more
      * than one entry, currentIndex to be a valid index into it.
      */
-    public void startPlayback(Context con, af exoplayer) {
+    public void startPlayback(Context con, SimpleExoPlayer exoplayer) {
         this.context = con;
         this.player = exoplayer;
         mediaSession = new MediaSessionCompat(con, getClass().getSimpleName());
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mediaSession.b((PendingIntent) null);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setMediaButtonReceiver((PendingIntent) null);
         // 534L is the bitmask of supported actions passed to the builder.
-        playbackStateBuilder = new PlaybackStateCompat.Builder().a(534L);
+        playbackStateBuilder = new PlaybackStateCompat.Builder().setActions(534L);
         mediaSession.setPlaybackState(playbackStateBuilder.build());
         mediaSession.setCallback(new MusicService.MediaSessionCallback());
-        mediaSession.a(true);
+        mediaSession.setActive(true);
         PlayerState.isPaused = true;
         PlayerState.isPlaying = true;
-        this.player.a(false);
+        this.player.setPlayWhenReady(false);
         // Seeks to the saved window and position before preparing, so playback resumes where it
         // stopped.
-        this.player.a(resumeWindow, resumePosition);
+        this.player.seekTo(resumeWindow, resumePosition);
 
         downloadDb = new AudioDatabase(this.context);
         downloadDb.open();
@@ -315,8 +329,8 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
             Log.e("PATH", "arraylength > 1" + PlayerState.audioNames.length);
             if (downloadDb.hasRecords()) {
                 Log.e("PATH", "music service arguents passes in valid record and get path... name" + PlayerState.audioNames[PlayerState.currentIndex] + ".." + "dir.." + PlayerState.currentName);
-                Log.e("PATH", "music service is exist in database?? " + downloadDb.contains(PlayerState.audioNames[PlayerState.currentIndex], PlayerState.currentName));
-                if (downloadDb.contains(PlayerState.audioNames[PlayerState.currentIndex], PlayerState.currentName)) {
+                Log.e("PATH", "music service is exist in database?? " + downloadDb.isValidRecord(PlayerState.audioNames[PlayerState.currentIndex], PlayerState.currentName));
+                if (downloadDb.isValidRecord(PlayerState.audioNames[PlayerState.currentIndex], PlayerState.currentName)) {
                     Log.e("PATH", "music service get path... name " + downloadDb.getPath(PlayerState.audioNames[PlayerState.currentIndex], PlayerState.currentName));
                     mediaUri = Uri.parse(downloadDb.getPath(PlayerState.audioNames[PlayerState.currentIndex], PlayerState.currentName));
                     Log.e("PATH", " downloaded music service uri of file path" + mediaUri);
@@ -334,8 +348,8 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
             Log.e("PATH", "arraylength > 0" + PlayerState.audioNames.length);
             if (downloadDb.hasRecords()) {
                 Log.e("PATH", "music service arguents passes in valid record and get path... name" + PlayerState.currentTitle + ".." + "dir.." + PlayerState.currentName);
-                Log.e("PATH", "music service is exist in database?? " + downloadDb.contains(PlayerState.currentTitle, PlayerState.currentName));
-                if (downloadDb.contains(PlayerState.currentTitle, PlayerState.currentName)) {
+                Log.e("PATH", "music service is exist in database?? " + downloadDb.isValidRecord(PlayerState.currentTitle, PlayerState.currentName));
+                if (downloadDb.isValidRecord(PlayerState.currentTitle, PlayerState.currentName)) {
                     Log.e("PATH", "music service get path... name " + downloadDb.getPath(PlayerState.currentTitle, PlayerState.currentName));
                     mediaUri = Uri.parse(downloadDb.getPath(PlayerState.currentTitle, PlayerState.currentName));
                     Log.e("PATH", " downloaded music service uri of file path" + mediaUri);
@@ -354,9 +368,9 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
         MediaSource mediaSource = buildMediaSource(mediaUri);
 
         // The true argument resets the position, while the earlier seek has already set it.
-        this.player.a(mediaSource, true, false);
-        this.player.a(true);
-        this.player.a(this);
+        this.player.prepare(mediaSource, true, false);
+        this.player.setPlayWhenReady(true);
+        this.player.addListener(this);
     }
 
     /**
@@ -377,33 +391,33 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
      * at resumePosition. It needs startPlayback to have run first, because mediaSession and
      * playbackStateBuilder must not be null.
      */
-    public void reattachPlayback(Context context, af exoplayer, DefaultTimeBar timebar)
+    public void reattachPlayback(Context context, SimpleExoPlayer exoplayer, DefaultTimeBar timebar)
     {
         this.player = exoplayer;
         this.context = context;
         mediaSession.setCallback(new MusicService.MediaSessionCallback());
-        mediaSession.a(true);
+        mediaSession.setActive(true);
         PlayerState.isPaused = true;
-        this.player.a(resumeWindow, resumePosition);
+        this.player.seekTo(resumeWindow, resumePosition);
         timebar.setPosition(resumePosition);
-        this.player.c();
+        this.player.getPlaybackState();
         MediaSource mediaSource = buildMediaSource(mediaUri);
         // Passing false here keeps the seek done above.
-        this.player.a(mediaSource, false, false);
-        this.player.a(true);
-        this.player.a(this);
+        this.player.prepare(mediaSource, false, false);
+        this.player.setPlayWhenReady(true);
+        this.player.addListener(this);
         mediaSession.setPlaybackState(playbackStateBuilder.build());
     }
 
     @Override
-    public void b(TimeBar timeBar, long playbackPositionMs) {
+    public void onScrubMove(TimeBar timeBar, long playbackPositionMs) {
         timeBar.setPosition(playbackPositionMs);
 
 
     }
 
     @Override
-    public void a(TimeBar timeBar, long positionMs) {
+    public void onScrubStart(TimeBar timeBar, long positionMs) {
 
     }
 

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import watch.anime.online.latestanime.helper.PlayerState;
  * Opened from the playback notification; shows the notification's title and text and re-syncs the
  * player to the shared paused flag.
  */
-public class NotificationView extends c_2 {
+public class NotificationView extends AppCompatActivity {
 
     String title;
     String text;
@@ -27,7 +27,7 @@ public class NotificationView extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notificationview);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         musicService= new MusicService();
         // The two checks are exclusive on the same flag, so exactly one of pause or start runs.
         if (PlayerState.isPaused){

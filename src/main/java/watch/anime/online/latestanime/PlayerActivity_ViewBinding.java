@@ -19,13 +19,18 @@ public class PlayerActivity_ViewBinding<T extends PlayerActivity> implements Unb
     public PlayerActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.buttonsLay = butterknife.a.a_2.a(source, R.id.buttons_lay, "field 'buttonsLay'", LinearLayout.class);
-        target.playerControl = butterknife.a.a_2.a(source, R.id.player_control, "field 'playerControl'", LinearLayout.class);
-        target.txtSongName = butterknife.a.a_2.a(source, R.id.txt_song_name, "field 'txtSongName'", TextView.class);
-        target.txtSongDetail = butterknife.a.a_2.a(source, R.id.txt_song_detail, "field 'txtSongDetail'", TextView.class);
-        target.playScreenRelay = butterknife.a.a_2.a(source, R.id.play_screen_relay, "field 'playScreenRelay'", RelativeLayout.class);
-        target.parentView = butterknife.a.a_2.a(source, R.id.parent_view, "field 'parentView'", RelativeLayout.class);
+        target.buttonsLay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buttons_lay, "field 'buttonsLay'", LinearLayout.class);
+        target.playerControl = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_control, "field 'playerControl'", LinearLayout.class);
+        target.txtSongName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_song_name, "field 'txtSongName'", TextView.class);
+        target.txtSongDetail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_song_detail, "field 'txtSongDetail'", TextView.class);
+        target.playScreenRelay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.play_screen_relay, "field 'playScreenRelay'", RelativeLayout.class);
+        target.parentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.parent_view, "field 'parentView'", RelativeLayout.class);
         // The video surface is an ExoPlayer PlayerView, so the layout id must hold that class.
-        target.videoView = butterknife.a.a_2.a(source, R.id.video_view, "field 'videoView'", PlayerView.class);
+        target.videoView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", PlayerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 }

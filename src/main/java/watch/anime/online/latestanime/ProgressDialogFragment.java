@@ -1,7 +1,7 @@
 package watch.anime.online.latestanime;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,25 +11,25 @@ import android.view.Window;
  * Blocking progress dialog shown while an interstitial loads; it cannot be cancelled by Back or an
  * outside tap, so the ad callbacks must dismiss it.
  */
-public class ProgressDialogFragment extends g {
+public class ProgressDialogFragment extends DialogFragment {
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         // Inflated into the container so the dialog window takes this layout.
         View rootView = inflater.inflate(R.layout.progresslayout, container);
 
-        d().getWindow().setBackgroundDrawableResource(R.drawable.ads_back);
-        d().setCancelable(false);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.ads_back);
+        getDialog().setCancelable(false);
         // Title removal runs here, while the view is still being created.
-        d().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d().setCanceledOnTouchOutside(false);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return rootView;
     }
 
     @Override
-    public void d(Bundle arg0) {
-        super.d(arg0);
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
     }
 }

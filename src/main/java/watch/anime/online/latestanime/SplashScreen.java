@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 /**
  * Launch screen that waits two seconds, then replaces itself with StartActivity.
  */
-public class SplashScreen extends c_2 {
+public class SplashScreen extends AppCompatActivity {
 
     Intent nextIntent;
 

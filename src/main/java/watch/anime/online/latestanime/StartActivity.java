@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -24,10 +24,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.f;
-import com.b.a.a.i;
+import com.vorlonsoft.android.rate.OnClickButtonListener;
+import com.vorlonsoft.android.rate.StoreType;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import watch.anime.online.latestanime.helper.PrefsHelper;
  * Home screen: terms prompt, permission request, store and share links, ads, and the exit dialog
  * that clears playback state.
  */
-public class StartActivity extends c_2 {
+public class StartActivity extends AppCompatActivity {
 
     @BindView (R.id.adView)
     AdView adView;
@@ -61,7 +61,7 @@ public class StartActivity extends c_2 {
     TextView lblads;
     @BindView (R.id.lblads1)
     TextView lblads1;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     PrefsHelper prefStore;
     SharedPreferences prefs;
 
@@ -120,17 +120,17 @@ public class StartActivity extends c_2 {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
          prefs = getSharedPreferences("audiobook_prefs", MODE_PRIVATE);
         prefStore = new PrefsHelper(this);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.interad));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
 
         progressFragment = new ProgressDialogFragment();
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
         // Shows the terms unless the key exists and is true, so a missing or false value both
@@ -142,31 +142,31 @@ public class StartActivity extends c_2 {
         // Result is ignored; the screen continues whether or not permissions are granted.
         checkPermissions();
 
-        // Runs the com.b.a.a setup only when the Play services check does not return 1.
-        if (com.google.android.gms.common.c_2.a()
-                .a(this) != 1) {
+        // Runs the AppRate setup only when the Play services check does not return 1.
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(this) != 1) {
 
-            com.b.a.a.a_2.a((Context) StartActivity.this)
-                    .a(i.GOOGLEPLAY)
-                    .b((byte) 0)
-                    .a((byte) 3)
-                    .c((byte) 2)
-                    .d((byte) 2)
-                    .a(true)
-                    .b(false)
-                    .a(new f() {
+            com.vorlonsoft.android.rate.AppRate.with((Context) StartActivity.this)
+                    .setStoreType(StoreType.GOOGLEPLAY)
+                    .setInstallDays((byte) 0)
+                    .setLaunchTimes((byte) 3)
+                    .setRemindInterval((byte) 2)
+                    .setRemindLaunchesNumber((byte) 2)
+                    .setShowLaterButton(true)
+                    .setDebug(false)
+                    .setOnClickButtonListener(new OnClickButtonListener() {
                         @Override
-                        public void a(byte b) {
+                        public void onClickButton(byte b) {
                             Log.d(StartActivity.class.getName(), Byte.toString(b));
                         }
-                    }).b();
+                    }).monitor();
 
             // Checks the source and Play services again after setup and makes a further call if
             // either still fails.
-            if (com.b.a.a.a_2.a((Context) this).a() != i.GOOGLEPLAY
-                    || com.google.android.gms.common.c_2.a()
-                    .a(this) != 1) {
-                com.b.a.a.a_2.a(this);
+            if (com.vorlonsoft.android.rate.AppRate.with((Context) this).getStoreType() != StoreType.GOOGLEPLAY
+                    || com.google.android.gms.common.GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(this) != 1) {
+                com.vorlonsoft.android.rate.AppRate.showRateDialogIfMeetsConditions(this);
             }
         }
 
@@ -186,37 +186,37 @@ public class StartActivity extends c_2 {
             public void onClick(View v) {
 
 
-                progressFragment.a(f(), "");
-                interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                progressFragment.show(getSupportFragmentManager(), "");
+                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // Shown from the load callback because the ad cannot be shown before it
                         // has loaded.
-                        interstitialAd.b();
+                        interstitialAd.show();
 
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         // On load failure the progress dialog is dismissed and the user goes
                         // straight on.
-                        progressFragment.c();
+                        progressFragment.dismiss();
                         Intent intent = new Intent(StartActivity.this, GeetaAudioListScreen.class);
                         startActivity(intent);
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
-                        progressFragment.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
+                        progressFragment.dismiss();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         Intent intent = new Intent(StartActivity.this, GeetaAudioListScreen.class);
                         startActivity(intent);
                     }
@@ -266,9 +266,9 @@ public class StartActivity extends c_2 {
         int result_read;
         int result_wallpaper;
         List<String> listPermissionsNeeded = new ArrayList<>();
-        result = android.support.v4.a.b_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        result_read = android.support.v4.a.b_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        result_wallpaper = android.support.v4.a.b_2.a(this, android.Manifest.permission.SET_WALLPAPER);
+        result = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        result_read = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        result_wallpaper = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.SET_WALLPAPER);
         if (result != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (result_read != PackageManager.PERMISSION_GRANTED) {
@@ -278,7 +278,7 @@ public class StartActivity extends c_2 {
         }
         if (!listPermissionsNeeded.isEmpty()) {
             // Request code 123 identifies this request in the permission result.
-            android.support.v4.app.a_2.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 123);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 123);
             return false;
         }
         return true;

@@ -31,5 +31,8 @@ public class SubAudioActivity$SongAdapter$SongView_ViewBinding<T extends SubAudi
         target.seprator1 = Utils.findRequiredView(source, R.id.seprator1, "field 'seprator1'");
     }
 
-
+    @Override
+    public void unbind() {
+        this.target = null;
+    }
 }

@@ -122,7 +122,7 @@ public class SubAudioActivity extends AppCompatActivity {
     RelativeLayout downlay;
     @BindView(R.id.adView)
     AdView adView;
-    @BindView(R.id.searchBar)
+    @BindView(R.id.search_bar)
     CardView searchBar;
     PrefsHelper prefsHelper;
     private InterstitialAd interstitialAd;
@@ -209,13 +209,12 @@ public class SubAudioActivity extends AppCompatActivity {
                                             Log.e("SUB", "Data Checked Files" + songList.get(i).getName() + " Songs " + selectedSongs.get(j).getOriginal());
 
                                             if (selectedSongs.get(j).getOriginal() != null) {
-                                                // The stem comes from lastIndexOf(".") - 1, which
-                                                // drops the extension and also the last character
-                                                // before the dot. For example, "clip01.mp4" yields
-                                                // the stem "clip0", so "clip02.ogv" also matches it.
+                                                // The stem is everything before the last dot. For
+                                                // example, "clip01.mp4" yields the stem "clip01",
+                                                // so "clip01.ogv" matches it and "clip02.ogv" not.
                                                 // A name with no dot, or a dot at position 0, gives
                                                 // a negative end index and throws.
-                                                if (songList.get(i).getName().contains(selectedSongs.get(j).getOriginal().substring(0, selectedSongs.get(j).getOriginal().lastIndexOf(".") - 1))) {
+                                                if (songList.get(i).getName().contains(selectedSongs.get(j).getOriginal().substring(0, selectedSongs.get(j).getOriginal().lastIndexOf(".")))) {
 
 
                                                     matchCount++;
@@ -225,9 +224,8 @@ public class SubAudioActivity extends AppCompatActivity {
                                                 }
                                             } else {
                                                 // Entries without an original name are compared by
-                                                // their own name, using the same one-character-short
-                                                // stem.
-                                                if (songList.get(i).getName().contains(selectedSongs.get(j).getName().substring(0, selectedSongs.get(j).getName().lastIndexOf(".") - 1))) {
+                                                // their own name, using the same stem.
+                                                if (songList.get(i).getName().contains(selectedSongs.get(j).getName().substring(0, selectedSongs.get(j).getName().lastIndexOf(".")))) {
 
 
                                                     matchCount++;
@@ -263,7 +261,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                                 Log.e("SUB", "Data Checked Files" + songList.get(i).getName() + " Songs " + selectedSongs.get(j).getOriginal());
 
                                                 if (selectedSongs.get(j).getOriginal() != null) {
-                                                    if (songList.get(i).getName().contains(selectedSongs.get(j).getOriginal().substring(0, selectedSongs.get(j).getOriginal().lastIndexOf(".") - 1))) {
+                                                    if (songList.get(i).getName().contains(selectedSongs.get(j).getOriginal().substring(0, selectedSongs.get(j).getOriginal().lastIndexOf(".")))) {
 
 
                                                         matchCount++;
@@ -272,7 +270,7 @@ public class SubAudioActivity extends AppCompatActivity {
 
                                                     }
                                                 } else {
-                                                    if (songList.get(i).getName().contains(selectedSongs.get(j).getName().substring(0, selectedSongs.get(j).getName().lastIndexOf(".") - 1))) {
+                                                    if (songList.get(i).getName().contains(selectedSongs.get(j).getName().substring(0, selectedSongs.get(j).getName().lastIndexOf(".")))) {
 
 
                                                         matchCount++;
@@ -305,7 +303,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                                     Log.e("SUB", "Data Checked Files" + songList.get(i).getName() + " Songs " + selectedSongs.get(j).getOriginal());
 
                                                     if (selectedSongs.get(j).getOriginal() != null) {
-                                                        if (songList.get(i).getName().contains(selectedSongs.get(j).getOriginal().substring(0, selectedSongs.get(j).getOriginal().lastIndexOf(".") - 1))) {
+                                                        if (songList.get(i).getName().contains(selectedSongs.get(j).getOriginal().substring(0, selectedSongs.get(j).getOriginal().lastIndexOf(".")))) {
 
 
                                                             matchCount++;
@@ -314,7 +312,7 @@ public class SubAudioActivity extends AppCompatActivity {
 
                                                         }
                                                     } else {
-                                                        if (songList.get(i).getName().contains(selectedSongs.get(j).getName().substring(0, selectedSongs.get(j).getName().lastIndexOf(".") - 1))) {
+                                                        if (songList.get(i).getName().contains(selectedSongs.get(j).getName().substring(0, selectedSongs.get(j).getName().lastIndexOf(".")))) {
 
 
                                                             matchCount++;
@@ -393,6 +391,9 @@ public class SubAudioActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sub_audio);
         ButterKnife.bind(this);
 
+        adManager = new ProgressDialogFragment();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
         loadingDialog = new ProgressDialog(SubAudioActivity.this);
         loadingDialog.setMessage("please Wait.....");
         loadingDialog.setCancelable(false);
@@ -743,7 +744,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                     intent = new Intent(getApplicationContext(), PlayerActivity.class);
                                     intent.putExtra("imgname", PlayerState.currentTitle);
                                     intent.putExtra("downname", audio.getTitle());
-                                    intent.putExtra("downpath", downloadDb.getFilePath(audio.getName().replace("'", ""), PlayerState.currentName));
+                                    intent.putExtra("downpath", downloadDb.getPath(audio.getName().replace("'", ""), PlayerState.currentName));
                                     intent.putExtra("position", PlayerState.currentIndex);
                                     intent.putExtra("server", PlayerState.currentPath);
                                     intent.putExtra("direct", PlayerState.currentName);
@@ -819,7 +820,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                     intent = new Intent(getApplicationContext(), PlayerActivity.class);
                                     intent.putExtra("imgname", PlayerState.currentTitle);
                                     intent.putExtra("downname", audio.getTitle());
-                                    intent.putExtra("downpath", downloadDb.getFilePath(audio.getName().replace("'", ""), PlayerState.currentName));
+                                    intent.putExtra("downpath", downloadDb.getPath(audio.getName().replace("'", ""), PlayerState.currentName));
                                     intent.putExtra("position", PlayerState.currentIndex);
                                     intent.putExtra("server", PlayerState.currentPath);
                                     intent.putExtra("direct", PlayerState.currentName);
@@ -885,7 +886,7 @@ public class SubAudioActivity extends AppCompatActivity {
                             intent = new Intent(getApplicationContext(), PlayerActivity.class);
                             intent.putExtra("imgname", PlayerState.currentTitle);
                             intent.putExtra("downname", audio.getTitle());
-                            intent.putExtra("downpath", downloadDb.getFilePath(audio.getName().replace("'", ""), PlayerState.currentName));
+                            intent.putExtra("downpath", downloadDb.getPath(audio.getName().replace("'", ""), PlayerState.currentName));
                             intent.putExtra("position", PlayerState.currentIndex);
                             intent.putExtra("server", PlayerState.currentPath);
                             intent.putExtra("direct", PlayerState.currentName);
@@ -1064,24 +1065,22 @@ public class SubAudioActivity extends AppCompatActivity {
     }
 
     /**
-     * Deletes the local copy named "<stored name>-<fname>", trying the plain file, then its
+     * Deletes the local copy "Kpop Music Videos/<fname>", trying the plain file, then its
      * canonical file, then the app-private file of the same name. The database record is removed
      * only once the file is gone.
      */
     public void deleteSong(String fname, String direc) {
 
-        String path = downloadDb.getFilePath(fname, direc);
+        String path = downloadDb.getPath(fname, direc);
 
         Uri uri = Uri.parse(path);
-        File webfile = new File(Environment.getExternalStorageDirectory().toString(), "BhagwatGeetaAudioBook");
+        File webfile = new File(Environment.getExternalStorageDirectory().toString(), "Kpop Music Videos");
 
         if (!webfile.exists()) {
             webfile.mkdirs();
         }
-        // The download task saves into a different folder with no prefix. Together with the path
-        // check below, this means a delete stops early or removes the record without touching the
-        // downloaded file.
-        File file = new File(webfile, prefsHelper.getString2("name") + "-" + fname);
+        // The file is looked up where the download task saved it.
+        File file = new File(webfile, fname);
         if (!isInsideFolder(webfile, file)) {
             return;
         }

@@ -21,13 +21,18 @@ public class SubAudioActivity_ViewBinding<T extends SubAudioActivity> implements
         this.target = target;
 
         // Each id must resolve to the stated class in that screen's layout, or binding fails.
-        target.recSubaudiolist = butterknife.a.a_2.a(source, R.id.rec_subaudiolist, "field 'recSubaudiolist'", RecyclerView.class);
-        target.adView = butterknife.a.a_2.a(source, R.id.adView, "field 'adView'", AdView.class);
-        target.btnsearch = butterknife.a.a_2.a(source, R.id.btnsearch, "field 'btnsearch'", ImageButton.class);
-        target.etSearch = butterknife.a.a_2.a(source, R.id.et_search, "field 'etSearch'", EditText.class);
-        target.btClear = butterknife.a.a_2.a(source, R.id.bt_clear, "field 'btClear'", ImageButton.class);
-        target.imgfav = butterknife.a.a_2.a(source, R.id.imgfav, "field 'imgfav'", ImageButton.class);
-        target.downlay = butterknife.a.a_2.a(source, R.id.downlay, "field 'downlay'", RelativeLayout.class);
-        target.searchBar = butterknife.a.a_2.a(source, R.id.search_bar, "field 'searchBar'", CardView.class);
+        target.recSubaudiolist = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rec_subaudiolist, "field 'recSubaudiolist'", RecyclerView.class);
+        target.adView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+        target.btnsearch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnsearch, "field 'btnsearch'", ImageButton.class);
+        target.etSearch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.btClear = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bt_clear, "field 'btClear'", ImageButton.class);
+        target.imgfav = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgfav, "field 'imgfav'", ImageButton.class);
+        target.downlay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downlay, "field 'downlay'", RelativeLayout.class);
+        target.searchBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'searchBar'", CardView.class);
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 }

@@ -10,10 +10,10 @@ import watch.anime.online.latestanime.response.SearchWrapper;
 public interface AudioService {
 
     @GET
-    Call<SearchWrapper> fetchSearch(@Url String url);
+    Call<SearchWrapper> searchItems(@Url String url);
 
     @GET
-    Call<ArchiveItem> fetchMetadata(@Url String url);
+    Call<ArchiveItem> getMetadata(@Url String url);
 
 
 }
