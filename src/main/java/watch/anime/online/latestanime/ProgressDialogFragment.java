@@ -20,7 +20,7 @@ public class ProgressDialogFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.progresslayout, container);
 
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.ads_back);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         // Title removal runs here, while the view is still being created.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
