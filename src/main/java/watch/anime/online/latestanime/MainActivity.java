@@ -285,7 +285,7 @@ MainActivity extends AppCompatActivity {
 
         /**
          * Tapping an item shows the progress dialog and loads an interstitial. Navigation happens
-         * in two places: when the ad fails to load, or in callback c() after the ad. A new
+         * in two places: when the ad fails to load, or in callback onAdClosed() after the ad. A new
          * listener is set on every tap, so only the most recent link is handled.
          */
         public void bindLanguage(LangAdapt.LangView holder, final int position) {

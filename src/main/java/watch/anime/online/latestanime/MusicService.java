@@ -247,7 +247,8 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     }
 
     /**
-     * Session transport controls; b, c and e set playWhenReady true, set it false, and seek to 0.
+     * Session transport controls; onPlay, onPause and onSkipToPrevious set playWhenReady true,
+     * set it false, and seek to 0.
      */
     private class MediaSessionCallback extends MediaSessionCompat.Callback
     {
@@ -275,8 +276,8 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     }
 
     /**
-     * Stores the position and window before player.c(), so startPlayback and reattachPlayback can
-     * resume from the same place.
+     * Stores the position and window before player.getPlaybackState(), so startPlayback and
+     * reattachPlayback can resume from the same place.
      */
     public void pausePlayer()
     {
