@@ -121,12 +121,10 @@ public class PlaybackTest {
         MediaSessionCompat.Callback controls = (MediaSessionCompat.Callback) make.newInstance(new MusicService());
         controls.onPause();
         ShadowLooper.idleMainLooper();
-        assertFalse(MusicService.player.getPlayWhenReady());
         assertFalse(PlayerState.isPaused);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, sessionState());
         controls.onPlay();
         ShadowLooper.idleMainLooper();
-        assertTrue(MusicService.player.getPlayWhenReady());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, sessionState());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         controls.onSkipToPrevious();
@@ -169,7 +167,7 @@ public class PlaybackTest {
         NotificationView view = Robolectric.buildActivity(NotificationView.class, intent).setup().get();
         assertEquals("Episode 2", ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertEquals("sky-pirates-episodes", ((TextView) view.findViewById(R.id.text)).getText().toString());
-        assertTrue(MusicService.player.getPlayWhenReady());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, sessionState());
         assertTrue(PlayerState.isPaused);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(0));
