@@ -117,11 +117,12 @@ public class ArchiveServer extends Dispatcher {
         if (path.size() == 1 && path.get(0).equals("advancedsearch.php")) {
             return json(search(url));
         }
-        if (path.size() == 2 && path.get(0).equals("metadata") && find(path.get(1)) != null) {
-            return json(metadata(find(path.get(1))));
+        Item item = path.size() > 1 ? find(path.get(1)) : null;
+        if (item != null && path.size() == 2 && path.get(0).equals("metadata")) {
+            return json(metadata(item));
         }
-        if (path.size() == 3 && path.get(0).equals("items") && find(path.get(1)) != null) {
-            for (Map<String, String> file : find(path.get(1)).files) {
+        if (item != null && path.size() == 3 && path.get(0).equals("items")) {
+            for (Map<String, String> file : item.files) {
                 if (file.get("name").equals(path.get(2))) {
                     Buffer body = new Buffer();
                     for (int i = 0; i < FILE_SIZE; i++) {
