@@ -62,8 +62,8 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
         context=this;
         playbackController = new ProgressDialogFragment();
 
-        // Opening with any extras is taken as a stop request: the player is released, all
-        // PlayerState is reset, and the task is finished.
+        // Opening with any extras is taken as a stop request: the player and the media session are
+        // released, all PlayerState is reset, and the task is finished.
         if (getIntent().getExtras() != null)
         {
             Log.e("NOTI", "Cancel called");
@@ -80,6 +80,10 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
             PlayerState.isPlaying = false;
             PlayerState.isPaused = false;
             PlayerState.isReady = false;
+            if (mediaSession != null) {
+                mediaSession.release();
+                mediaSession = null;
+            }
             finishAffinity();
         }
     }
@@ -301,13 +305,17 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     }
 
     /**
-     * Sets up a new media session for media buttons and transport controls, chooses the source,
+     * Replaces the media session (the earlier one is released) for media buttons and transport
+     * controls, chooses the source,
      * and starts playback. It needs PlayerState.audioNames to be non-null and, when it has more
      * than one entry, currentIndex to be a valid index into it.
      */
     public void startPlayback(Context con, SimpleExoPlayer exoplayer) {
         this.context = con;
         this.player = exoplayer;
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
         mediaSession = new MediaSessionCompat(con, getClass().getSimpleName());
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setMediaButtonReceiver((PendingIntent) null);

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 public class SplashScreen extends AppCompatActivity {
 
     Intent nextIntent;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class SplashScreen extends AppCompatActivity {
         Log.e("TAG", "Name exist in shared pref" + b);
         nextIntent = new Intent(this, StartActivity.class);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Finishing first keeps the splash out of the back stack, so Back from
@@ -39,5 +40,14 @@ public class SplashScreen extends AppCompatActivity {
                 startActivity(nextIntent);
             }
         }, 2000);
+    }
+
+    /**
+     * Leaving within the two seconds cancels the pending start of StartActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
