@@ -65,15 +65,15 @@ public class ArchiveServer extends Dispatcher {
                     "ep02_512kb.mp4", "512Kb MPEG4", "1380.2", "ep02.mp4",
                     "cover.jpg", "JPEG", "0", ""),
             new Item("moon-garden-movie", "Moon Garden Movie", "Tsuki Films", "2012-09-15", 8100,
-                    "moon-garden-movie.mp4", "h.264", "5230.0", "",
+                    "moon_garden_720p.mp4", "h.264", "5230.0", "",
                     "moon-garden-movie_meta.xml", "Metadata", "0", ""),
             new Item("robot-academy-episodes", "Robot Academy Episodes", "Mecha Works", "2018-01-20", 2300,
                     "ep01.mp4", "MPEG4", "00:23:40", "",
                     "ep02.mp4", "MPEG4", "00:23:10", "",
                     "ep03.mp4", "MPEG4", "00:24:05", ""),
             new Item("forest-spirit-movie", "Forest Spirit Journey", "Mori Studio", "2010-07-07", 960,
-                    "forest-spirit-movie.mp4", "h.264", "4800.0", "",
-                    "forest-spirit-movie.ogv", "Ogg Video", "4800.0", "forest-spirit-movie.mp4"));
+                    "forest-spirit-movie.avi", "Cinepack", "4800.0", "",
+                    "forest-spirit-movie.ogv", "Ogg Video", "4800.0", "forest-spirit-movie.avi"));
 
     /** Bytes of every served video file. */
     public static final int FILE_SIZE = 48 * 1024;

@@ -107,6 +107,12 @@ public class DownloadActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        downloadDb.close();
+        super.onDestroy();
+    }
+
     /**
      * Returns null when the asset cannot be opened; callers treat null as "no bundled image". If
      * decoding fails the stream stays open, since close is only reached on the success path.
@@ -164,8 +170,10 @@ public class DownloadActivity extends AppCompatActivity {
          */
         public void bindSong(final SongView holder, final int position) {
             final AudioItem item = songList.get(position);
-            // This replaces the activity-wide downloadDb field on every bind. The click handlers
-            // read the field later, so they use whichever instance was opened last.
+            // This replaces the activity-wide downloadDb field on every bind, closing the one it
+            // replaces. The click handlers read the field later, so they use whichever instance
+            // was opened last.
+            downloadDb.close();
             downloadDb = new AudioDatabase(getBaseContext());
             downloadDb.open();
 
@@ -191,9 +199,9 @@ public class DownloadActivity extends AppCompatActivity {
             }
 
 
-            // isDownloaded is a single adapter field, not a per-row value. A click handler reads
-            // whatever value the most recently bound row left in it, and with no records the value
-            // is left unchanged.
+            // isDownloaded is a single adapter field, not a per-row value, so each row captures its
+            // own copy in rowDownloaded for its click handler. With no records the value is left
+            // unchanged.
             if (downloadDb.hasRecords()) {
                 // Apostrophes are removed from the name before the lookup. The same stripped form
                 // is used for the getPath lookup at click time.
@@ -208,11 +216,11 @@ public class DownloadActivity extends AppCompatActivity {
                 }
             }
 
+            final boolean rowDownloaded = isDownloaded;
             NetworkUtils.isNetworkAvailable(context);
 
-            // The name is cut at the first ".ogv" match. split takes a regex, so the dot matches
-            // any character.
-            String[] path = item.getAudioUrl().split(".ogv");
+            // The name is cut at the first ".ogv".
+            String[] path = item.getAudioUrl().split("\\.ogv");
             holder.txtDur.setText(""+item.getTitle());
             // Underscores become spaces for display. For example, "my_show_01.ogv" is shown as "my
             // show 01".
@@ -290,7 +298,7 @@ public class DownloadActivity extends AppCompatActivity {
                                 // A downloaded item is played from the local path stored in the
                                 // database. Any other item gets a remote https URL built from
                                 // currentPath + currentName + "/" + file name.
-                                if (isDownloaded) {
+                                if (rowDownloaded) {
                                     intent = new Intent(getApplicationContext(), PlayerActivity.class);
                                     intent.putExtra("imgname", PlayerState.currentTitle);
                                     intent.putExtra("downname", item.getAudioUrl());
@@ -369,7 +377,7 @@ public class DownloadActivity extends AppCompatActivity {
                                 PlayerState.currentIndex = position;
 
                                 Intent intent = null;
-                                if (isDownloaded) {
+                                if (rowDownloaded) {
                                     intent = new Intent(getApplicationContext(), PlayerActivity.class);
                                     intent.putExtra("imgname", PlayerState.currentTitle);
                                     intent.putExtra("downname", item.getAudioUrl());
@@ -441,7 +449,7 @@ public class DownloadActivity extends AppCompatActivity {
                         PlayerState.currentIndex = position;
 
                         Intent intent = null;
-                        if (isDownloaded) {
+                        if (rowDownloaded) {
                             intent = new Intent(getApplicationContext(), PlayerActivity.class);
                             intent.putExtra("imgname", PlayerState.currentTitle);
                             intent.putExtra("downname", item.getAudioUrl());

@@ -347,14 +347,14 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     }
 
                     // The branch depends only on the count. A single kept file plays directly, and
-                    // an empty list also falls through to this branch.
+                    // an empty list opens nothing.
                     if (selectedFiles.size()>1) {
 
                         Log.e("TAG", "Final Songs Size"+selectedFiles.size());
                         PlayerState.currentUrl=url;
                         Intent swipeIntent = new Intent(GeetaAudioListScreen.this, SubAudioActivity.class);
                         startActivity(swipeIntent);
-                    }else {
+                    }else if (selectedFiles.size()>0) {
                         Log.e("TAG", "Songs Size"+selectedFiles.size());
                         fileNameArray1 = new String[selectedFiles.size()];
                         titleArray = new String[selectedFiles.size()];
@@ -369,8 +369,6 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                 titleArray[i] = selectedFiles.get(i).getTitle();
                             }
                         }
-                        // This reads index 0, so it throws when no file was kept, for example when
-                        // every file had an unlisted format.
                         PlayerState.currentTitle = selectedFiles.get(0).getName();
                         PlayerState.audioNames=fileNameArray1;
                         PlayerState.playlist=titleArray;
@@ -407,7 +405,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
     }
     /**
      * Same metadata fetch as fetchMetadataAndPlay, but it keeps only "h.264" files, with no name
-     * de-duplication. It starts a download only when at most one file is left.
+     * de-duplication. It starts a download only when exactly one file is left.
      */
     private void fetchMetadataAndDownload(String url) {
 
@@ -486,14 +484,14 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         }
                     }
 
-                    if (selectedFiles.size() <= 1) {
+                    if (selectedFiles.size() == 1) {
 
                         // If permission is missing, the first call has already asked for it. The
                         // user must then tap download again, because nothing resumes the download
                         // once permission is granted.
                         if(checkStoragePermissions()) {
 
-                            downloadPath = "https://" + PlayerState.currentPath + "/" + PlayerState.currentName + "/" + songName + ".mp4";
+                            downloadPath = "https://" + PlayerState.currentPath + "/" + PlayerState.currentName + "/" + selectedFiles.get(0).getName();
 
                             Log.e("TAG", "path download " + downloadPath + " length" + duration + " name " + songName);
                             startDownload(downloadPath);
@@ -576,9 +574,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             public void onResponse(retrofit2.Call<SearchWrapper> call, Response<SearchWrapper> response) {
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                // Only the wrapped response is null-checked. A null body would throw here before
-                // the "Server Problem" toast can show.
-                if (response.body().getResponse() != null) {
+                // An error reply has no body; it gets the "Server Problem" toast.
+                if (response.body() != null && response.body().getResponse() != null) {
 
                     // The old cache is removed before the new list is written, so a response with
                     // no docs leaves no cached list.
@@ -916,8 +913,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
         /**
          * Streams the URL into AnimeVideos/<fileName> on external storage, replacing any existing
-         * file with that name. All exceptions are swallowed, and the method always returns null,
-         * so callers cannot tell success from failure.
+         * file with that name. Returns the saved file's uri, or null when the download failed.
          */
         protected String downloadFile(String... f_url) {
 
@@ -928,9 +924,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                // This is -1 when the server sends no length. The percentage below then becomes
-                // negative, and a length of 0 would throw a divide-by-zero, which the catch below
-                // swallows.
+                // This is -1 when the server sends no length; no percentage is shown then.
                 int lenghtOfFile = connection.getContentLength();
 
 
@@ -976,7 +970,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     total += count;
                     // Example: 512 KB read of a 2048 KB file gives 512*100/2048 = 25. The
                     // multiplication is done in long, so it cannot overflow for large files.
-                    publishProgress(new String[]{"" + (int) ((total * 100) / lenghtOfFile)});
+                    if (lenghtOfFile > 0) {
+                        publishProgress(new String[]{"" + (int) ((total * 100) / lenghtOfFile)});
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -984,6 +980,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                 output.close();
                 input.close();
+                return downloadUri.toString();
 
             } catch (Exception e) {
             }
@@ -999,11 +996,14 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
 
         /**
-         * Runs even when the download failed. downloadUri then still holds the previous value, or
-         * null on the first attempt, and a record is inserted regardless.
+         * Records a finished download; a failed one (null result) is only reported.
          */
         protected void onDownloadComplete(String result) {
             GeetaAudioListScreen.this.dismissDialog(0);
+            if (result == null) {
+                Toast.makeText(GeetaAudioListScreen.this, "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("PATH", "Post DOWN PATH...... "  + downloadUri.toString());
 
 
@@ -1131,9 +1131,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         ArrayList<AudioInfo> songs;
         Context context;
         /**
-         * This is one flag for the whole adapter and the last bound row overwrites it. Click
-         * handlers read it when clicked, not when their row was bound. If there are no records, it
-         * keeps its previous value.
+         * This field is shared by all rows and overwritten on every bind, which is why each row
+         * captures its own copy in rowDownloaded for use in its click listener.
          */
         boolean isDownloaded=false;
 
@@ -1197,7 +1196,12 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     holder.btnDownload.setVisibility(View.VISIBLE);
                 }
 
+            }else {
+                isDownloaded=false;
+                holder.btnDelete.setVisibility(View.GONE);
+                holder.btnDownload.setVisibility(View.VISIBLE);
             }
+            final boolean rowDownloaded=isDownloaded;
             NetworkUtils.isNetworkAvailable(context);
             // Title is dereferenced here, so the null branch below is never reached with a null
             // title.
@@ -1274,7 +1278,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                 PlayerState.playlist=titleArray;
 
                                 PlayerState.currentIndex = position;
-                                if (isDownloaded) {
+                                if (rowDownloaded) {
                                     Intent bookIntent = new Intent(getApplicationContext(), PlayerActivity.class);
                                     bookIntent.putExtra("imgname", PlayerState.currentTitle);
                                     bookIntent.putExtra("downname", info.getTitle());
@@ -1337,7 +1341,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                 PlayerState.playlist=titleArray;
 
                                 PlayerState.currentIndex = position;
-                                if (isDownloaded) {
+                                if (rowDownloaded) {
                                     Intent bookIntent = new Intent(getApplicationContext(), PlayerActivity.class);
                                     bookIntent.putExtra("imgname", PlayerState.currentTitle);
                                     bookIntent.putExtra("downname", info.getTitle());
@@ -1390,7 +1394,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         PlayerState.playlist=titleArray;
 
                         PlayerState.currentIndex = position;
-                        if (isDownloaded) {
+                        if (rowDownloaded) {
                             Intent bookIntent = new Intent(getApplicationContext(), PlayerActivity.class);
                             bookIntent.putExtra("imgname", PlayerState.currentTitle);
                             bookIntent.putExtra("downname", info.getTitle());
@@ -1432,9 +1436,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                     if (info.getTitle().contains("'")){
 
-                        // Apostrophes become spaces for the file name. The database lookup strips
-                        // them instead, so both forms must agree with how the record was saved.
-                        fileName= info.getTitle().replace("'"," ");
+                        // Apostrophes are stripped from the file name, as the database lookup
+                        // strips them.
+                        fileName= info.getTitle().replace("'","");
                     }else {
                         fileName= info.getTitle();
                     }
@@ -1455,7 +1459,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                         if (info.getTitle().contains("'")){
 
-                            fileName= info.getTitle().replace("'"," ");
+                            fileName= info.getTitle().replace("'","");
                         }else {
                             fileName= info.getTitle();
                         }

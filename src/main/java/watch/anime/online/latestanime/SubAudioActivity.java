@@ -348,11 +348,8 @@ public class SubAudioActivity extends AppCompatActivity {
                             selectedSongs.add(songList.get(0));
                         }
                     }
-                    // The adapter is refreshed only when more than one row was selected, so a
-                    // result with exactly one row does not trigger a redraw from this call.
-                    if (selectedSongs.size() > 1) {
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The adapter is refreshed for any result, a single row or none included.
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(SubAudioActivity.this, "Enjoy App", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -457,7 +454,7 @@ public class SubAudioActivity extends AppCompatActivity {
     /**
      * Downloads the URL passed as the first argument into an external-storage folder, reporting
      * percentage progress. It saves under the static fileName, which the click handler sets just
-     * before starting the task.
+     * before starting the task, and gives the saved file's uri, or null when the download failed.
      */
     class DownloadTask extends AsyncTask<String, String, String> {
 
@@ -469,7 +466,8 @@ public class SubAudioActivity extends AppCompatActivity {
                 URL url = new URL((String) aurl[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
-                // this will be useful so that you can show a tipical 0-100% progress bar
+                // this will be useful so that you can show a tipical 0-100% progress bar; it is -1
+                // when the server sends no length, and no percentage is shown then
                 int lenghtOfFile = conexion.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
                 InputStream input = new BufferedInputStream(url.openStream());
@@ -500,12 +498,15 @@ public class SubAudioActivity extends AppCompatActivity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
+                return downloadUri.toString();
             } catch (Exception e) {
             }
             return null;
@@ -518,10 +519,11 @@ public class SubAudioActivity extends AppCompatActivity {
          */
         protected void onDownloadComplete(String paths) {
             dismissDialog(0);
-
-            // downloadUri is static and is set only once the output file is opened. If the
-            // download fails before that point, this call throws on null, or logs the previous
-            // download's URI.
+            // A failed download is only reported; nothing is recorded for it.
+            if (paths == null) {
+                Toast.makeText(SubAudioActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("PATH", "Post DOWN PATH...... " + downloadUri.toString());
 
             downloadDb = new AudioDatabase(getBaseContext());
@@ -642,7 +644,7 @@ public class SubAudioActivity extends AppCompatActivity {
             }
             final boolean rowDownloaded = isDownloaded;
             boolean isConnected = NetworkUtils.isNetworkAvailable(context);
-            final String[] arr = audio.getName().split(".ogv");
+            final String[] arr = audio.getName().split("\\.ogv");
 
             // A length already in clock form is shown as it is. Otherwise it is read as seconds,
             // for example 3725.4 becomes 01:02:05. A non-numeric value without ":" throws
@@ -925,11 +927,10 @@ public class SubAudioActivity extends AppCompatActivity {
                     // dialog. The delete itself runs later, from the dialog's Yes button.
                     songDuration = audio.getLength();
                     songName = audio.getName();
-                    // Apostrophes become spaces in the file name here. The database lookup
-                    // elsewhere removes them instead, so names containing apostrophes are stored
-                    // and looked up under different keys.
+                    // Apostrophes are removed from the file name, as the database lookup
+                    // elsewhere removes them.
                     if (audio.getName().contains("'")) {
-                        fileName = audio.getName().replace("'", " ");
+                        fileName = audio.getName().replace("'", "");
                     } else {
                         fileName = audio.getName();
                     }
@@ -950,7 +951,7 @@ public class SubAudioActivity extends AppCompatActivity {
                     if (checkPermissions()) {
 
                         if (audio.getName().contains("'")) {
-                            fileName = audio.getName().replace("'", " ");
+                            fileName = audio.getName().replace("'", "");
                         } else {
                             fileName = audio.getName();
                         }

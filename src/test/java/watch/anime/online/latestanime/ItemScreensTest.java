@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import archive.ArchiveServer;
 import watch.anime.online.latestanime.data.AudioDatabase;
@@ -65,6 +66,12 @@ public class ItemScreensTest {
         files = files("robot-academy-episodes");
         assertEquals(3, files.selectedSongs.size());
         assertEquals("00:23:40", text(TestSupport.row(files.recSubaudiolist, 0), R.id.txt_dur));
+
+        // a single kept file shows without any other layout pass
+        files = files("moon-garden-movie");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, files.recSubaudiolist.getChildCount());
+        assertEquals("moon garden 720p.mp4", text(files.recSubaudiolist.getChildAt(0), R.id.txt_songName));
     }
 
     @Test
@@ -86,6 +93,15 @@ public class ItemScreensTest {
     @Test
     public void downloadSavesTheFileAndDeleteRemovesFileAndRecord() throws Exception {
         SubAudioActivity files = files("sky-pirates-episodes");
+        File folder = new File(Environment.getExternalStorageDirectory(), "Kpop Music Videos");
+        assertTrue(folder.createNewFile());
+        TestSupport.row(files.recSubaudiolist, 0).findViewById(R.id.btn_download).performClick();
+        TestSupport.waitFor(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        AudioDatabase db = new AudioDatabase(files);
+        db.open();
+        assertFalse(db.hasRecords());
+        assertTrue(folder.delete());
+
         TestSupport.row(files.recSubaudiolist, 0).findViewById(R.id.btn_download).performClick();
         TestSupport.waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
         File file = new File(Environment.getExternalStorageDirectory(), "Kpop Music Videos/ep01.mp4");
@@ -101,7 +117,6 @@ public class ItemScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(file.exists());
-        AudioDatabase db = new AudioDatabase(files);
         db.open();
         assertFalse(db.hasRecords());
     }
@@ -117,6 +132,9 @@ public class ItemScreensTest {
         item.setLink(server.d1());
         item.setDescription("/items/sky-pirates-episodes");
         item.setImageUrl("file:///sdcard/Kpop%20Music%20Videos/ep01.mp4");
+        db.insertItem(item);
+        item.setAudioUrl("moon_garden_720p.mp4");
+        item.setDescription("/items/moon-garden-movie");
         db.insertItem(item);
         PlayerState.currentName = "/items/sky-pirates-episodes";
 

@@ -102,6 +102,12 @@ public class ListScreenTest {
             Robolectric.buildActivity(GeetaAudioListScreen.class).setup();
             TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith(" SERVER DOWN "));
+
+            // an error reply, which has no body
+            TestSupport.swapRetrofit(null);
+            RetrofitClient.getRetrofit(((retrofit2.Retrofit) archive).baseUrl() + "missing/");
+            Robolectric.buildActivity(GeetaAudioListScreen.class).setup();
+            TestSupport.waitFor(() -> "Server Problem".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             TestSupport.swapRetrofit(archive);
         }
@@ -145,19 +151,33 @@ public class ListScreenTest {
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("https://" + server.d1() + "/items/moon-garden-movie/moon-garden-movie.mp4", player.getStringExtra("path"));
-        assertEquals("moon-garden-movie.mp4", PlayerState.audioNames[0]);
+        assertEquals("https://" + server.d1() + "/items/moon-garden-movie/moon_garden_720p.mp4", player.getStringExtra("path"));
+        assertEquals("moon_garden_720p.mp4", PlayerState.audioNames[0]);
+
+        // an item with no playable format opens nothing
+        int toasts = ShadowToast.shownToastCount();
+        TestSupport.row(list.recAudiolist, 3).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
     public void downloadStoresTheFileAndRecordAndDeleteRemovesBoth() throws Exception {
         GeetaAudioListScreen list = loadedList();
+        File folder = new File(Environment.getExternalStorageDirectory(), "AnimeVideos");
+        assertTrue(folder.createNewFile());
+        TestSupport.row(list.recAudiolist, 0).findViewById(R.id.btn_download).performClick();
+        TestSupport.waitFor(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        AudioDatabase db = new AudioDatabase(list);
+        db.open();
+        assertFalse(db.hasRecords());
+        assertTrue(folder.delete());
+
         TestSupport.row(list.recAudiolist, 0).findViewById(R.id.btn_download).performClick();
         TestSupport.waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
 
         File file = new File(Environment.getExternalStorageDirectory(), "AnimeVideos/Moon Garden Movie");
         assertEquals(ArchiveServer.FILE_SIZE, file.length());
-        AudioDatabase db = new AudioDatabase(list);
         db.open();
         AudioItem record = db.getAllItems().get(0);
         assertEquals("8100", record.getTitle());
@@ -166,12 +186,15 @@ public class ListScreenTest {
 
         View delete = TestSupport.row(list.recAudiolist, 0).findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
+        TestSupport.row(list.recAudiolist, 0).performClick();
+        assertEquals(android.net.Uri.fromFile(file).toString(), shadowOf(list).getNextStartedActivity().getStringExtra("downpath"));
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(file.exists());
         db.open();
         assertFalse(db.hasRecords());
+        assertEquals(View.GONE, TestSupport.row(list.recAudiolist, 0).findViewById(R.id.btn_delete).getVisibility());
     }
 
     @Test

@@ -88,6 +88,7 @@ public class AudioDatabase extends SQLiteOpenHelper {
             audioItemslist.add(audioItem);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return audioItemslist;
     }
