@@ -1004,7 +1004,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 Toast.makeText(GeetaAudioListScreen.this, "Download Failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Log.e("PATH", "Post DOWN PATH...... "  + downloadUri.toString());
+            Log.e("PATH", "Post DOWN PATH...... "  + result);
 
 
             downloadDb =new AudioDatabase(GeetaAudioListScreen.this.getBaseContext());
@@ -1013,7 +1013,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             downloadItem.setAudioUrl(fileName);
             downloadItem.setLink(PlayerState.currentPath);
             downloadItem.setDescription(PlayerState.currentName);
-            downloadItem.setImageUrl(downloadUri.toString());
+            downloadItem.setImageUrl(result);
             // The record stores the identifier as subtitle and the download count as title,
             // reusing AudioItem's fields for this data.
             downloadItem.setSubtitle(songName);

@@ -524,7 +524,7 @@ public class SubAudioActivity extends AppCompatActivity {
                 Toast.makeText(SubAudioActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Log.e("PATH", "Post DOWN PATH...... " + downloadUri.toString());
+            Log.e("PATH", "Post DOWN PATH...... " + paths);
 
             downloadDb = new AudioDatabase(getBaseContext());
             downloadDb.open();
@@ -532,7 +532,7 @@ public class SubAudioActivity extends AppCompatActivity {
             downloadItem.setAudioUrl(fileName);
             downloadItem.setLink(PlayerState.currentPath);
             downloadItem.setDescription(PlayerState.currentName);
-            downloadItem.setImageUrl(downloadUri.toString());
+            downloadItem.setImageUrl(paths);
             downloadItem.setSubtitle(songName);
             downloadItem.setTitle(songDuration);
             downloadDb.insertItem(downloadItem);
