@@ -1107,7 +1107,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         }
         for (int i = 0; i <songs.size() ; i++) {
 
-            if (org.apache.a.a.b_2.a(songs.get(i).getTitle(),searchQuery)){
+            if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(songs.get(i).getTitle(),searchQuery)){
 
                 searchResults.add(songs.get(i));
             }

@@ -1,7 +1,7 @@
-package org.apache.a.a;
+package org.apache.commons.lang3;
 
-public class b_2 {
-    public static boolean a(CharSequence text, CharSequence searchCharSeq) {
+public class StringUtils {
+    public static boolean containsIgnoreCase(CharSequence text, CharSequence searchCharSeq) {
         if (text == null || searchCharSeq == null) {
             return false;
         }
@@ -14,7 +14,7 @@ public class b_2 {
 
         // case-insensitive match at every possible offset
         for (int shift = 0; shift <= maxShift; shift++) {
-            if (a_2.a(text, true, shift, searchCharSeq, 0, searchCharSeqLength)) {
+            if (CharSequenceUtils.regionMatches(text, true, shift, searchCharSeq, 0, searchCharSeqLength)) {
                 return true;
             }
 

@@ -1,7 +1,7 @@
-package org.apache.a.a;
+package org.apache.commons.lang3;
 
-public class a_2 {
-    static boolean a(CharSequence cs, boolean ignoreCase, int thisStart, CharSequence substring, int start, int length) {
+public class CharSequenceUtils {
+    static boolean regionMatches(CharSequence cs, boolean ignoreCase, int thisStart, CharSequence substring, int start, int length) {
         // When both arguments are Strings, String.regionMatches handles the bounds and case rules
         // itself.
         if ((cs instanceof String) && (substring instanceof String)) {
