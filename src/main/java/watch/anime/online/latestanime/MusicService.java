@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,14 +91,14 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
 
 
     /**
-     * Back asks before leaving; Exit runs the confirm handler MusicService$1.
+     * Back asks before leaving; Exit runs the confirm handler ExitConfirmListener.
      */
     @Override
     public void onBackPressed()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to exit?");
-        builder.setPositiveButton("Exit", new MusicService$1(this));
+        builder.setPositiveButton("Exit", new ExitConfirmListener(this));
         builder.setNegativeButton("Cancel", null);
         builder.create().show();
     }
@@ -446,4 +447,35 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
         }
     }
 
+    /**
+     * Confirm handler: clears saved preferences, releases the player when one is loaded, resets all
+     * PlayerState to the no-track state (index -1), and finishes the task.
+     */
+    static class ExitConfirmListener implements DialogInterface.OnClickListener {
+
+        MusicService service;
+        ExitConfirmListener(MusicService musicService) {
+            service=musicService;
+        }
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Prefs are cleared as well, so the terms dialog shows again on the next launch.
+            dialog.cancel();
+            service.getSharedPreferences("audiobook_prefs", Context.MODE_PRIVATE).edit().clear().apply();
+            if (PlayerState.currentIndex >= 0)
+            {
+                service.releasePlayer();
+            }
+            PlayerState.audioNames = null;
+            PlayerState.currentName = null;
+            PlayerState.currentPath = null;
+            PlayerState.currentIndex = -1;
+            PlayerState.currentTitle = null;
+            PlayerState.playlist = null;
+            PlayerState.isPlaying = false;
+            PlayerState.isPaused = false;
+            PlayerState.isReady = false;
+            service.finishAffinity();
+        }
+    }
 }
