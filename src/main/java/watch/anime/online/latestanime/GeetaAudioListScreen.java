@@ -741,14 +741,14 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         prefsHelper = new PrefsHelper(GeetaAudioListScreen.this);
         PlayerState.baseUrl="https://archive.org/";
 
-        PlayerState.currentTitle=prefsHelper.getString2("name");
-        currentName = prefsHelper.getString2("name");
+        PlayerState.currentTitle=prefsHelper.getString("name");
+        currentName = prefsHelper.getString("name");
 
 
 
-        Log.e("TAG", "name in shared preference" + prefsHelper.getString2("name"));
+        Log.e("TAG", "name in shared preference" + prefsHelper.getString("name"));
 
-        Log.e("TAG", "Data in shared" + prefsHelper.getString2("server") + " name " + currentName);
+        Log.e("TAG", "Data in shared" + prefsHelper.getString("server") + " name " + currentName);
 
 
 
@@ -760,24 +760,24 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             loadArchiveIfOnline();
 
 
-            Log.e("TAG", "url... https://archive.org/services/img/" + prefsHelper.getString2("name"));
+            Log.e("TAG", "url... https://archive.org/services/img/" + prefsHelper.getString("name"));
 
         }
-        Log.e("TAG", "Shared prefernce is edited" + prefsHelper.getString2("server").equalsIgnoreCase("") + "name is null" + currentName.equalsIgnoreCase(""));
+        Log.e("TAG", "Shared prefernce is edited" + prefsHelper.getString("server").equalsIgnoreCase("") + "name is null" + currentName.equalsIgnoreCase(""));
 
 
         if (prefs.contains("server") || prefs.contains("songs")) {
-            Log.e("TAG", "name in shared preference data server" + prefsHelper.getString2("name"));
-            Log.e("TAG", "Shared prefernce is edited data server " + prefsHelper.getString2("server") + " direct " + prefsHelper.getString2("direct") + " title " + prefsHelper.getString2("title") + " date " + prefsHelper.getString2("date") + " creator " + prefsHelper.getString2("creator"));
-            Log.e("TAG", "url... https://archive.org/services/img/" + prefsHelper.getString2("name"));
+            Log.e("TAG", "name in shared preference data server" + prefsHelper.getString("name"));
+            Log.e("TAG", "Shared prefernce is edited data server " + prefsHelper.getString("server") + " direct " + prefsHelper.getString("direct") + " title " + prefsHelper.getString("title") + " date " + prefsHelper.getString("date") + " creator " + prefsHelper.getString("creator"));
+            Log.e("TAG", "url... https://archive.org/services/img/" + prefsHelper.getString("name"));
 
 
-            PlayerState.currentPath = prefsHelper.getString2("server");
-            PlayerState.currentName = prefsHelper.getString2("direct");
+            PlayerState.currentPath = prefsHelper.getString("server");
+            PlayerState.currentName = prefsHelper.getString("direct");
 
-            txtBookname.setText(prefsHelper.getString2("title"));
-            txtCreatedate.setText(prefsHelper.getString2("date"));
-            txtCreatername.setText(prefsHelper.getString2("creator"));
+            txtBookname.setText(prefsHelper.getString("title"));
+            txtCreatedate.setText(prefsHelper.getString("date"));
+            txtCreatername.setText(prefsHelper.getString("creator"));
 
             AudioFile session= new AudioFile();
 

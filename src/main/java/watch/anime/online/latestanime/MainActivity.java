@@ -100,7 +100,7 @@ MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Toast.makeText(getApplicationContext(), "Terms And Conditions Accepted " , Toast.LENGTH_SHORT).show();
-                // The flag read back in onCreate through getBoolean2("accepted").
+                // The flag read back in onCreate through getBoolean("accepted").
                 termsPrefs.putBoolean("accepted",true);
                 dialog.dismiss();
             }
@@ -159,7 +159,7 @@ MainActivity extends AppCompatActivity {
         // true.
         prefs = getSharedPreferences("audiobook_prefs", Context.MODE_PRIVATE);
         // show the terms dialog until they have been accepted
-        if(!prefs.contains("accepted") || !termsPrefs.getBoolean2("accepted")){
+        if(!prefs.contains("accepted") || !termsPrefs.getBoolean("accepted")){
             showTermsDialog();
         }
         // The result is not used, so the rest of setup runs even while the permission prompt is

@@ -135,7 +135,7 @@ public class StartActivity extends AppCompatActivity {
 
         // Shows the terms unless the key exists and is true, so a missing or false value both
         // prompt.
-        if (!(prefs.contains("accepted") && prefStore.getBoolean2("accepted"))) {
+        if (!(prefs.contains("accepted") && prefStore.getBoolean("accepted"))) {
             showTermsDialog();
         }
 

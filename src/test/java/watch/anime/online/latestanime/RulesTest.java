@@ -61,8 +61,8 @@ public class RulesTest {
     public void preferencesKeepTheListAndReadMissingKeysAsEmpty() {
         PrefsHelper prefs = new PrefsHelper(context);
         assertNull(prefs.getList("mixlist"));
-        assertEquals("", prefs.getString2("server"));
-        assertFalse(prefs.getBoolean2("accepted"));
+        assertEquals("", prefs.getString("server"));
+        assertFalse(prefs.getBoolean("accepted"));
 
         ArrayList<AudioInfo> list = new Gson().fromJson(
                 "[{\"title\":\"Moon Garden Movie\",\"identifier\":\"moon\",\"downloads\":8100},{\"title\":\"Sky\",\"identifier\":\"sky\"}]",

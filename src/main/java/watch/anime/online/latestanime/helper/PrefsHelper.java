@@ -29,7 +29,7 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    public String getString2(String key){
+    public String getString(String key){
         SharedPreferences preferences = context.getSharedPreferences("audiobook_prefs",Context.MODE_PRIVATE);
 
         // Missing keys read as the empty string.
@@ -68,7 +68,7 @@ public class PrefsHelper {
         editor.putBoolean(key,value);
         editor.apply();
     }
-    public Boolean getBoolean2(String key){
+    public Boolean getBoolean(String key){
         SharedPreferences preferences = context.getSharedPreferences("audiobook_prefs",Context.MODE_PRIVATE);
         // Missing keys read as false.
         return preferences.getBoolean(key,false);
