@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -733,9 +734,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         songAdapter = new SongAdapter(GeetaAudioListScreen.this, mixList);
         recAudiolist.setAdapter(songAdapter);
 
-        // Mode 0 is MODE_PRIVATE. These are the same "audiobook_prefs" that the language button
-        // clears.
-        prefs=this.getSharedPreferences("audiobook_prefs",0);
+        // These are the same "audiobook_prefs" that the language button clears.
+        prefs=this.getSharedPreferences("audiobook_prefs",MODE_PRIVATE);
 
 
         prefsHelper = new PrefsHelper(GeetaAudioListScreen.this);
@@ -798,7 +798,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                getSharedPreferences("audiobook_prefs", 0).edit().clear().apply();
+                getSharedPreferences("audiobook_prefs", MODE_PRIVATE).edit().clear().apply();
 
                 if (PlayerState.currentIndex >= 0) {
                     musicService.releasePlayer();
@@ -834,13 +834,13 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
         List permission=new ArrayList();
 
-        if (writeperm !=0){
+        if (writeperm !=PackageManager.PERMISSION_GRANTED){
             permission.add("android.permission.WRITE_EXTERNAL_STORAGE");
 
-        }else if (readperm !=0){
+        }else if (readperm !=PackageManager.PERMISSION_GRANTED){
             permission.add("android.permission.READ_EXTERNAL_STORAGE");
 
-        }else if (wallperm !=0){
+        }else if (wallperm !=PackageManager.PERMISSION_GRANTED){
             permission.add("android.permission.SET_WALLPAPER");
 
         }

@@ -320,8 +320,8 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
         mediaSession = new MediaSessionCompat(con, getClass().getSimpleName());
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setMediaButtonReceiver((PendingIntent) null);
-        // 534L is the bitmask of supported actions passed to the builder.
-        playbackStateBuilder = new PlaybackStateCompat.Builder().setActions(534L);
+        playbackStateBuilder = new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY
+                | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY_PAUSE);
         mediaSession.setPlaybackState(playbackStateBuilder.build());
         mediaSession.setCallback(new MusicService.MediaSessionCallback());
         mediaSession.setActive(true);

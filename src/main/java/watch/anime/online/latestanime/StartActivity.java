@@ -28,6 +28,7 @@ import com.vorlonsoft.android.rate.OnClickButtonListener;
 import com.vorlonsoft.android.rate.StoreType;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,9 +143,9 @@ public class StartActivity extends AppCompatActivity {
         // Result is ignored; the screen continues whether or not permissions are granted.
         checkPermissions();
 
-        // Runs the AppRate setup only when the Play services check does not return 1.
+        // Runs the AppRate setup only when the Play services check does not report them missing.
         if (com.google.android.gms.common.GoogleApiAvailability.getInstance()
-                .isGooglePlayServicesAvailable(this) != 1) {
+                .isGooglePlayServicesAvailable(this) != ConnectionResult.SERVICE_MISSING) {
 
             com.vorlonsoft.android.rate.AppRate.with((Context) StartActivity.this)
                     .setStoreType(StoreType.GOOGLEPLAY)
@@ -165,7 +166,7 @@ public class StartActivity extends AppCompatActivity {
             // either still fails.
             if (com.vorlonsoft.android.rate.AppRate.with((Context) this).getStoreType() != StoreType.GOOGLEPLAY
                     || com.google.android.gms.common.GoogleApiAvailability.getInstance()
-                    .isGooglePlayServicesAvailable(this) != 1) {
+                    .isGooglePlayServicesAvailable(this) != ConnectionResult.SERVICE_MISSING) {
                 com.vorlonsoft.android.rate.AppRate.showRateDialogIfMeetsConditions(this);
             }
         }

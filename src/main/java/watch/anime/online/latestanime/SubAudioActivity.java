@@ -394,12 +394,12 @@ public class SubAudioActivity extends AppCompatActivity {
         loadingDialog = new ProgressDialog(SubAudioActivity.this);
         loadingDialog.setMessage("please Wait.....");
         loadingDialog.setCancelable(false);
-        prefs = getSharedPreferences("audiobook_prefs", 0);
+        prefs = getSharedPreferences("audiobook_prefs", MODE_PRIVATE);
         prefsHelper = new PrefsHelper(this);
 
-        // Two-column vertical grid. The value 1 is RecyclerView's VERTICAL orientation.
+        // Two-column vertical grid.
         GridLayoutManager manager = new GridLayoutManager(SubAudioActivity.this, 2);
-        manager.setOrientation(1);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         recSubaudiolist.setLayoutManager(manager);
         recSubaudiolist.setHasFixedSize(true);
         Log.d("TAG", "Songs list size" + selectedSongs.size());
