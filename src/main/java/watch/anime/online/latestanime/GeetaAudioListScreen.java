@@ -832,7 +832,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         int writeperm= android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int wallperm= android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.SET_WALLPAPER");
 
-        List permission=new ArrayList();
+        List<String> permission=new ArrayList<>();
 
         if (writeperm !=PackageManager.PERMISSION_GRANTED){
             permission.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -850,7 +850,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             return true;
         }else {
 
-            ActivityCompat.requestPermissions(this, (String[]) permission.toArray(new String[permission.size()]), 123);
+            ActivityCompat.requestPermissions(this, permission.toArray(new String[permission.size()]), 123);
         }
 
         return false;

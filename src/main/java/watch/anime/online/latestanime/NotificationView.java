@@ -26,7 +26,7 @@ public class NotificationView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notificationview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         musicService= new MusicService();
         // The two checks are exclusive on the same flag, so exactly one of pause or start runs.
@@ -45,8 +45,8 @@ public class NotificationView extends AppCompatActivity {
         // Either extra may be absent, in which case the view gets null and shows nothing.
         title = notificationIntent.getStringExtra("title");
         text = notificationIntent.getStringExtra("text");
-        titleView= (TextView) findViewById(R.id.title);
-        textView= (TextView) findViewById(R.id.text);
+        titleView= findViewById(R.id.title);
+        textView= findViewById(R.id.text);
         titleView.setText(title);
         textView.setText(text);
 

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import watch.anime.online.latestanime.helper.PlayerState;
@@ -75,7 +74,7 @@ public class PlayerActivity extends AppCompatActivity {
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         videoView.setPlayer(player);
         if (PlayerState.isReady) {
-            musicService.reattachPlayback(this, player, (DefaultTimeBar) findViewById(R.id.time_bar));
+            musicService.reattachPlayback(this, player, findViewById(R.id.time_bar));
         } else {
             musicService.startPlayback(this, player);
         }

@@ -2,7 +2,6 @@ package watch.anime.online.latestanime;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -147,7 +146,7 @@ public class StartActivity extends AppCompatActivity {
         if (com.google.android.gms.common.GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(this) != ConnectionResult.SERVICE_MISSING) {
 
-            com.vorlonsoft.android.rate.AppRate.with((Context) StartActivity.this)
+            com.vorlonsoft.android.rate.AppRate.with(StartActivity.this)
                     .setStoreType(StoreType.GOOGLEPLAY)
                     .setInstallDays((byte) 0)
                     .setLaunchTimes((byte) 3)
@@ -164,7 +163,7 @@ public class StartActivity extends AppCompatActivity {
 
             // Checks the source and Play services again after setup and makes a further call if
             // either still fails.
-            if (com.vorlonsoft.android.rate.AppRate.with((Context) this).getStoreType() != StoreType.GOOGLEPLAY
+            if (com.vorlonsoft.android.rate.AppRate.with(this).getStoreType() != StoreType.GOOGLEPLAY
                     || com.google.android.gms.common.GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(this) != ConnectionResult.SERVICE_MISSING) {
                 com.vorlonsoft.android.rate.AppRate.showRateDialogIfMeetsConditions(this);

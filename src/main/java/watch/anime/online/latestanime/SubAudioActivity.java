@@ -463,7 +463,7 @@ public class SubAudioActivity extends AppCompatActivity {
             try {
                 // The connection is used only to read the content length. The body is read through
                 // a second stream opened by url.openStream().
-                URL url = new URL((String) aurl[0]);
+                URL url = new URL(aurl[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar; it is -1
