@@ -172,10 +172,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     selectedFiles.clear();
                 }
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                String.valueOf(response.body());
                 if (response.body() != null) {
-                    String.valueOf(response.body().toString());
-                    new com.google.gson.GsonBuilder().setLenient().create();
                     // These values are saved to preferences below, so onCreate can restore the
                     // header and server path on the next launch.
                     PlayerState.currentPath = response.body().getDirOne();
@@ -424,7 +421,6 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             public void onResponse(retrofit2.Call<ArchiveItem> call, Response<ArchiveItem> response) {
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                String.valueOf(response.body());
 
                 if (response.body() != null) {
 
@@ -778,8 +774,6 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             txtBookname.setText(prefsHelper.getString("title"));
             txtCreatedate.setText(prefsHelper.getString("date"));
             txtCreatername.setText(prefsHelper.getString("creator"));
-
-            AudioFile session= new AudioFile();
 
             mixList.addAll((prefsHelper.getList("mixlist")));
 
@@ -1210,8 +1204,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             holder.txtDur.setText(""+info.getDownloads());
 
             if (info.getTitle()!=null) {
-                String iddd=info.getTitle().replace("M_V","");
-                holder.txtSongName.setText(iddd);
+                holder.txtSongName.setText(info.getTitle().replace("M_V",""));
             }else {
                 holder.txtSongName.setText(seprated[0].replace("_", " "));
             }

@@ -364,8 +364,7 @@ MainActivity extends AppCompatActivity {
          */
         public LangAdapt.LangView createLangView(ViewGroup parent, int viewType){
             View view = LayoutInflater.from(context).inflate(R.layout.language_item, parent, false);
-            LangView holder = new LangView(view);
-            return holder;
+            return new LangView(view);
         }
 
         /**

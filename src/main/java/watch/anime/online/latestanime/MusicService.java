@@ -388,10 +388,8 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     private MediaSource buildMediaSource(Uri uri)
     {
 
-        MediaSource mediaSource = new ExtractorMediaSource(uri,new DefaultDataSourceFactory(context, "ua"),
+        return new ExtractorMediaSource(uri,new DefaultDataSourceFactory(context, "ua"),
                 new DefaultExtractorsFactory(), null, null);
-
-        return mediaSource;
 
     }
 

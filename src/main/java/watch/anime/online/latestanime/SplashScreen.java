@@ -27,8 +27,7 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         SharedPreferences prefs = getSharedPreferences("audiobook_prefs", MODE_PRIVATE);
         // Only logged; the destination is StartActivity whether or not "name" exists.
-        boolean b = prefs.contains("name");
-        Log.e("TAG", "Name exist in shared pref" + b);
+        Log.e("TAG", "Name exist in shared pref" + prefs.contains("name"));
         nextIntent = new Intent(this, StartActivity.class);
 
         handler.postDelayed(new Runnable() {

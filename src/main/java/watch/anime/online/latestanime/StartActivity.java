@@ -301,7 +301,6 @@ public class StartActivity extends AppCompatActivity {
                         // Resets all shared playback state before closing every activity in the
                         // task, so a later launch starts with nothing selected; currentIndex
                         // becomes -1.
-                        int mCurrentIndex = PlayerState.currentIndex;
                         PlayerState.audioNames =null;
                         PlayerState.currentName=null;
                         PlayerState.currentPath=null;
@@ -337,8 +336,7 @@ public class StartActivity extends AppCompatActivity {
 
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
 }

@@ -39,8 +39,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -155,10 +153,7 @@ public class SubAudioActivity extends AppCompatActivity {
 
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                String jString = String.valueOf(response.body());
                 if (response.body() != null) {
-                    String stringResponse = String.valueOf(response.body().toString());
-                    Gson gson = new GsonBuilder().setLenient().create();
                     // PlayerState.currentPath and currentName are used later to build the
                     // thumbnail, stream and download URLs, so they have to be set before the
                     // adapter rebinds.
@@ -643,7 +638,7 @@ public class SubAudioActivity extends AppCompatActivity {
                 isDownloaded = false;
             }
             final boolean rowDownloaded = isDownloaded;
-            boolean isConnected = NetworkUtils.isNetworkAvailable(context);
+            NetworkUtils.isNetworkAvailable(context);
             final String[] arr = audio.getName().split("\\.ogv");
 
             // A length already in clock form is shown as it is. Otherwise it is read as seconds,
@@ -652,7 +647,6 @@ public class SubAudioActivity extends AppCompatActivity {
             if (audio.getLength().contains(":")) {
                 songView.txtDur.setText(audio.getLength());
             } else {
-                double timemin = Double.valueOf(audio.getLength());
                 int hours = (int) (Double.valueOf(audio.getLength()) / 3600);
                 long minutes = (long) ((Double.valueOf(audio.getLength()) % 3600) / 60);
                 int seconds = (int) (Double.valueOf(audio.getLength()) % 60);
