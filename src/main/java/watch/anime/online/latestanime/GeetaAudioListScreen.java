@@ -136,7 +136,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
     String currentName;
     PrefsHelper prefsHelper;
     String[] titleArray;
-    String[] fileNameArray1;
+    String[] nameArray;
     @BindView(R.id.search_bar)
     CardView searchBar;
     @BindView(R.id.et_search)
@@ -354,13 +354,11 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         startActivity(swipeIntent);
                     }else if (selectedFiles.size()>0) {
                         Log.e("TAG", "Songs Size"+selectedFiles.size());
-                        fileNameArray1 = new String[selectedFiles.size()];
+                        nameArray = new String[selectedFiles.size()];
                         titleArray = new String[selectedFiles.size()];
 
                         for (int i = 0; i < selectedFiles.size(); i++) {
-                            String fileName = selectedFiles.get(i).getName();
-
-                            fileNameArray1[i] = fileName;
+                            nameArray[i] = selectedFiles.get(i).getName();
                             if (selectedFiles.get(i).getTitle()==null){
                                 titleArray[i] = selectedFiles.get(i).getName();
                             }else {
@@ -368,7 +366,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                             }
                         }
                         PlayerState.currentTitle = selectedFiles.get(0).getName();
-                        PlayerState.audioNames=fileNameArray1;
+                        PlayerState.audioNames=nameArray;
                         PlayerState.playlist=titleArray;
                         PlayerState.currentIndex = 0;
                         Intent bookIntent = new Intent(getApplicationContext(), PlayerActivity.class);
@@ -376,7 +374,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         bookIntent.putExtra("path", "https://" + PlayerState.currentPath + "" + PlayerState.currentName + "/" + selectedFiles.get(0).getName());
                         bookIntent.putExtra("server", PlayerState.currentPath);
                         bookIntent.putExtra("direct", PlayerState.currentName);
-                        bookIntent.putExtra("namearray", fileNameArray1);
+                        bookIntent.putExtra("namearray", nameArray);
                         bookIntent.putExtra("titlearray", titleArray);
                         bookIntent.putExtra("position", PlayerState.currentIndex);
                         bookIntent.putExtra("fromnoti", false);
@@ -721,9 +719,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         loadingDialog.setMessage("please Wait.....");
         loadingDialog.setCancelable(false);
         adManager=new ProgressDialogFragment();
-        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 2);
-        layoutManager2.setOrientation(GridLayoutManager.VERTICAL);
-        recAudiolist.setLayoutManager(layoutManager2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recAudiolist.setLayoutManager(layoutManager);
         recAudiolist.setHasFixedSize(true);
 
         Log.d("TAG","Songs list size"+selectedFiles.size());
@@ -1255,19 +1253,17 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                 // The playlist names come from titles in this adapter's list, so
                                 // positions match the grid. In search mode they match the filtered
                                 // list.
-                                fileNameArray1 = new String[songs.size()];
+                                nameArray = new String[songs.size()];
                                 titleArray = new String[songs.size()];
                                 for (int i1 = 0; i1 < songs.size(); i1++) {
-                                    String fileName1 = songs.get(i1).getTitle();
-
-                                    fileNameArray1[i1] = fileName1;
+                                    nameArray[i1] = songs.get(i1).getTitle();
                                     if (songs.get(i1).getTitle() == null) {
                                         titleArray[i1] = songs.get(i1).getTitle();
                                     }else{
                                         titleArray[i1] = songs.get(i1).getTitle();
                                     }
                                 }
-                                PlayerState.audioNames=fileNameArray1;
+                                PlayerState.audioNames=nameArray;
                                 PlayerState.playlist=titleArray;
 
                                 PlayerState.currentIndex = position;
@@ -1279,7 +1275,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                     bookIntent.putExtra("position", PlayerState.currentIndex);
                                     bookIntent.putExtra("server", PlayerState.currentPath);
                                     bookIntent.putExtra("direct", PlayerState.currentName);
-                                    bookIntent.putExtra("namearray", fileNameArray1);
+                                    bookIntent.putExtra("namearray", nameArray);
                                     bookIntent.putExtra("playing", playing);
                                     bookIntent.putExtra("titlearray", titleArray);
                                     bookIntent.putExtra("fromnoti", false);
@@ -1318,19 +1314,17 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
 
                                 }
-                                fileNameArray1 = new String[songs.size()];
+                                nameArray = new String[songs.size()];
                                 titleArray = new String[songs.size()];
                                 for (int i = 0; i < songs.size(); i++) {
-                                    String fileName = songs.get(i).getTitle();
-
-                                    fileNameArray1[i] = fileName;
+                                    nameArray[i] = songs.get(i).getTitle();
                                     if (songs.get(i).getTitle() == null) {
                                         titleArray[i] = songs.get(i).getTitle();
                                     }else{
                                         titleArray[i] = songs.get(i).getTitle();
                                     }
                                 }
-                                PlayerState.audioNames=fileNameArray1;
+                                PlayerState.audioNames=nameArray;
                                 PlayerState.playlist=titleArray;
 
                                 PlayerState.currentIndex = position;
@@ -1342,7 +1336,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                     bookIntent.putExtra("position", PlayerState.currentIndex);
                                     bookIntent.putExtra("server", PlayerState.currentPath);
                                     bookIntent.putExtra("direct", PlayerState.currentName);
-                                    bookIntent.putExtra("namearray", fileNameArray1);
+                                    bookIntent.putExtra("namearray", nameArray);
                                     bookIntent.putExtra("playing", playing);
                                     bookIntent.putExtra("titlearray", titleArray);
                                     bookIntent.putExtra("fromnoti", false);
@@ -1371,19 +1365,17 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
 
                         }
-                        fileNameArray1 = new String[songs.size()];
+                        nameArray = new String[songs.size()];
                         titleArray = new String[songs.size()];
                         for (int i = 0; i < songs.size(); i++) {
-                            String fileName = songs.get(i).getTitle();
-
-                            fileNameArray1[i] = fileName;
+                            nameArray[i] = songs.get(i).getTitle();
                             if (songs.get(i).getTitle() == null) {
                                 titleArray[i] = songs.get(i).getTitle();
                             }else{
                                 titleArray[i] = songs.get(i).getTitle();
                             }
                         }
-                        PlayerState.audioNames=fileNameArray1;
+                        PlayerState.audioNames=nameArray;
                         PlayerState.playlist=titleArray;
 
                         PlayerState.currentIndex = position;
@@ -1395,7 +1387,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                             bookIntent.putExtra("position", PlayerState.currentIndex);
                             bookIntent.putExtra("server", PlayerState.currentPath);
                             bookIntent.putExtra("direct", PlayerState.currentName);
-                            bookIntent.putExtra("namearray", fileNameArray1);
+                            bookIntent.putExtra("namearray", nameArray);
                             bookIntent.putExtra("playing", playing);
                             bookIntent.putExtra("titlearray", titleArray);
                             bookIntent.putExtra("fromnoti", false);

@@ -116,21 +116,21 @@ MainActivity extends AppCompatActivity {
      * and the answer comes later through onRequestPermissionsResult.
      */
     private boolean checkPermissions() {
-        int result3 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.SET_WALLPAPER);
-        int result4 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.SET_WALLPAPER_HINTS);
-        int result1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result2 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int wallpaperResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.SET_WALLPAPER);
+        int wallpaperHintsResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.SET_WALLPAPER_HINTS);
+        int readResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (result2 != PackageManager.PERMISSION_GRANTED) {
+        if (writeResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (result1 != PackageManager.PERMISSION_GRANTED) {
+        if (readResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (result3 != PackageManager.PERMISSION_GRANTED) {
+        if (wallpaperResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.SET_WALLPAPER);
         }
-        if (result4 != PackageManager.PERMISSION_GRANTED) {
+        if (wallpaperHintsResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.SET_WALLPAPER_HINTS);
         }
         if (!listPermissionsNeeded.isEmpty()) {

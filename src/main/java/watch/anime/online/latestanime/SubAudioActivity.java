@@ -1031,18 +1031,18 @@ public class SubAudioActivity extends AppCompatActivity {
      */
     private boolean checkPermissions() {
 
-        int permissionCheckStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionCheckStorage2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheckReadStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheckWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         int permissionCheckWallPaper = ContextCompat.checkSelfPermission(this, Manifest.permission.SET_WALLPAPER);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (permissionCheckStorage2 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheckWriteStorage != PackageManager.PERMISSION_GRANTED) {
 
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
-        } else if (permissionCheckStorage != PackageManager.PERMISSION_GRANTED) {
+        } else if (permissionCheckReadStorage != PackageManager.PERMISSION_GRANTED) {
 
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
