@@ -56,7 +56,7 @@ public class DownloadActivity extends AppCompatActivity {
     String[] nameArray;
     String[] titleArray;
 
-    ProgressDialogFragment adManager;
+    ProgressDialogFragment progressFragment;
     /**
      * Static, so the count survives leaving and reopening this screen and is shared by every row.
      * It starts at 1 and returns to 1 each time an ad is triggered.
@@ -73,7 +73,7 @@ public class DownloadActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Offline Videos");
 
-        adManager = new ProgressDialogFragment();
+        progressFragment = new ProgressDialogFragment();
         interstitialAd = new InterstitialAd(DownloadActivity.this);
         // The ad unit id has to be set before any load request is issued on this interstitial.
         interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
@@ -237,7 +237,7 @@ public class DownloadActivity extends AppCompatActivity {
                     if (clickCount >= 4) {
                         clickCount = 1;
                         // The progress dialog stays up until the ad fails to load or is dismissed.
-                        adManager.show(DownloadActivity.this.getSupportFragmentManager(), "");
+                        progressFragment.show(DownloadActivity.this.getSupportFragmentManager(), "");
                         interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
@@ -251,7 +251,7 @@ public class DownloadActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 super.onAdFailedToLoad(errorCode);
-                                adManager.dismiss();
+                                progressFragment.dismiss();
                                 // A currentIndex of -1 or less means nothing has been chosen yet.
                                 // Otherwise isReady marks whether the tapped item matches the item
                                 // already selected, compared case-insensitively. This relies on
@@ -339,7 +339,7 @@ public class DownloadActivity extends AppCompatActivity {
                             @Override
                             public void onAdOpened() {
                                 super.onAdOpened();
-                                adManager.dismiss();
+                                progressFragment.dismiss();
                             }
 
                             @Override

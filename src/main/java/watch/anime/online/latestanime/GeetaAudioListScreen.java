@@ -147,7 +147,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
     ImageButton btnsearch;
 
 
-    ProgressDialogFragment adManager;
+    ProgressDialogFragment progressFragment;
     /**
      * Fetches metadata for one item. If the filtered file list holds more than one entry, it opens
      * SubAudioActivity to pick from them. Otherwise it builds a one-track playlist and opens
@@ -718,7 +718,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         loadingDialog=new ProgressDialog(this);
         loadingDialog.setMessage("please Wait.....");
         loadingDialog.setCancelable(false);
-        adManager=new ProgressDialogFragment();
+        progressFragment=new ProgressDialogFragment();
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recAudiolist.setLayoutManager(layoutManager);
@@ -1217,7 +1217,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     // close callback firing, the item never opens.
                     if (clickCount>=4) {
                         clickCount=1;
-                        adManager.show(GeetaAudioListScreen.this.getSupportFragmentManager(),"");
+                        progressFragment.show(GeetaAudioListScreen.this.getSupportFragmentManager(),"");
                         interstitialAd.loadAd(new AdRequest.Builder().build());
 
                         interstitialAd.setAdListener(new AdListener() {
@@ -1235,7 +1235,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 super.onAdFailedToLoad(i);
-                                adManager.dismiss();
+                                progressFragment.dismiss();
                                 if (PlayerState.currentIndex>=0) {
                                     // This assumes audioNames is non-null and has an entry at
                                     // currentIndex whenever currentIndex is 0 or more. Either
@@ -1294,7 +1294,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                             @Override
                             public void onAdOpened() {
                                 super.onAdOpened();
-                                adManager.dismiss();
+                                progressFragment.dismiss();
                             }
 
                             @Override

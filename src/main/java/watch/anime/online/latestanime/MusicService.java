@@ -51,7 +51,7 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
     static long resumePosition;
     static int resumeWindow;
     Context context;
-    ProgressDialogFragment playbackController;
+    ProgressDialogFragment progressFragment;
     static Uri mediaUri;
 
     @Override
@@ -60,7 +60,7 @@ public class MusicService extends AppCompatActivity implements TimeBar.OnScrubLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.musicservice);
         context=this;
-        playbackController = new ProgressDialogFragment();
+        progressFragment = new ProgressDialogFragment();
 
         // Opening with any extras is taken as a stop request: the player and the media session are
         // released, all PlayerState is reset, and the task is finished.

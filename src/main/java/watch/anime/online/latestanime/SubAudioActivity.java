@@ -104,7 +104,7 @@ public class SubAudioActivity extends AppCompatActivity {
     @BindView(R.id.imgfav)
     ImageButton imgfav;
     SharedPreferences prefs;
-    ProgressDialogFragment adManager;
+    ProgressDialogFragment progressFragment;
     String[] titleArray;
     String[] nameArray;
     AudioDatabase downloadDb;
@@ -383,7 +383,7 @@ public class SubAudioActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sub_audio);
         ButterKnife.bind(this);
 
-        adManager = new ProgressDialogFragment();
+        progressFragment = new ProgressDialogFragment();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
         loadingDialog = new ProgressDialog(SubAudioActivity.this);
@@ -677,7 +677,7 @@ public class SubAudioActivity extends AppCompatActivity {
                         // Shows the interstitial path. The fragment dialog stays up until the ad
                         // opens or fails to load. On failure the player starts straight away, and
                         // on success it starts after the ad closes.
-                        adManager.show(getSupportFragmentManager(), "");
+                        progressFragment.show(getSupportFragmentManager(), "");
                         interstitialAd.loadAd(new AdRequest.Builder().build());
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
@@ -692,7 +692,7 @@ public class SubAudioActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 super.onAdFailedToLoad(errorCode);
-                                adManager.dismiss();
+                                progressFragment.dismiss();
 
                                 // isReady is true only when the clicked row's name matches the
                                 // name at PlayerState.currentIndex. The index is assumed to be
@@ -770,7 +770,7 @@ public class SubAudioActivity extends AppCompatActivity {
                             @Override
                             public void onAdOpened() {
                                 super.onAdOpened();
-                                adManager.dismiss();
+                                progressFragment.dismiss();
                             }
 
                             @Override
