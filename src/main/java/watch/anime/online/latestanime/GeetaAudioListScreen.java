@@ -1233,8 +1233,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 progressFragment.dismiss();
                                 if (PlayerState.currentIndex>=0) {
                                     // This assumes audioNames is non-null and has an entry at
@@ -1255,12 +1255,12 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                 // list.
                                 nameArray = new String[songs.size()];
                                 titleArray = new String[songs.size()];
-                                for (int i1 = 0; i1 < songs.size(); i1++) {
-                                    nameArray[i1] = songs.get(i1).getTitle();
-                                    if (songs.get(i1).getTitle() == null) {
-                                        titleArray[i1] = songs.get(i1).getTitle();
+                                for (int i = 0; i < songs.size(); i++) {
+                                    nameArray[i] = songs.get(i).getTitle();
+                                    if (songs.get(i).getTitle() == null) {
+                                        titleArray[i] = songs.get(i).getTitle();
                                     }else{
-                                        titleArray[i1] = songs.get(i1).getTitle();
+                                        titleArray[i] = songs.get(i).getTitle();
                                     }
                                 }
                                 PlayerState.audioNames=nameArray;
