@@ -30,7 +30,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import watch.anime.online.latestanime.data.AudioDatabase;
-import watch.anime.online.latestanime.helper.NetworkUtils;
 import watch.anime.online.latestanime.helper.PlayerState;
 import watch.anime.online.latestanime.helper.PrefsHelper;
 
@@ -217,7 +216,6 @@ public class DownloadActivity extends AppCompatActivity {
             }
 
             final boolean rowDownloaded = isDownloaded;
-            NetworkUtils.isNetworkAvailable(context);
 
             // The name is cut at the first ".ogv".
             String[] path = item.getAudioUrl().split("\\.ogv");

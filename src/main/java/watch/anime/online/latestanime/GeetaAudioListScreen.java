@@ -1194,7 +1194,6 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 holder.btnDownload.setVisibility(View.VISIBLE);
             }
             final boolean rowDownloaded=isDownloaded;
-            NetworkUtils.isNetworkAvailable(context);
             // Title is dereferenced here, so the null branch below is never reached with a null
             // title.
             String[] seprated=info.getTitle().split(".ogv");

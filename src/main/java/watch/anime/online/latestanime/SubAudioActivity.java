@@ -638,7 +638,6 @@ public class SubAudioActivity extends AppCompatActivity {
                 isDownloaded = false;
             }
             final boolean rowDownloaded = isDownloaded;
-            NetworkUtils.isNetworkAvailable(context);
             final String[] arr = audio.getName().split("\\.ogv");
 
             // A length already in clock form is shown as it is. Otherwise it is read as seconds,
